@@ -64,7 +64,7 @@ public class Converter {
 
     // --help wins over -v. Both skip the conversion and all the mandatory-option checks below.
     if (options.has(OPTION_HELP)) {
-      System.out.println("Usage: java -classpath Lince.jar pt.jaltaren.translator.Converter -" + OPTION_INPUT + " <InputFile> "
+      System.out.println("Usage: java -classpath Lince.jar pt.jaltaren.translator.cli.Converter -" + OPTION_INPUT + " <InputFile> "
           + "-" + OPTION_OUTPUT + " <OutputFile> -" + OPTION_DIALECT + " <Dialect> -" + OPTION_ENCODING + " <Encoding>");
       System.out.println();
       System.out.println("   -" + OPTION_INPUT + "  The input file (supported formats: pdf, doc, docx, odt, rtf, html, xml and txt).");
@@ -210,7 +210,7 @@ public class Converter {
   }
 
   private static void printUsage() {
-    System.out.println("Lince: Try `java -classpath Lince.jar pt.jaltaren.translator.Converter --help' for more information.");
+    System.out.println("Lince: Try `java -classpath Lince.jar pt.jaltaren.translator.cli.Converter --help' for more information.");
   }
 
 }

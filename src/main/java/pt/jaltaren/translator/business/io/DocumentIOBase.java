@@ -7,6 +7,7 @@ import java.util.regex.Pattern;
 
 import pt.jaltaren.translator.business.config.ProgramConfigurationSet;
 import pt.jaltaren.translator.business.io.exception.FileIOSystemException;
+import pt.jaltaren.translator.business.io.exception.FileIOUserException;
 import pt.jaltaren.translator.business.text.TextPart;
 import pt.jaltaren.translator.business.text.exception.InvalidTextException;
 
@@ -513,6 +514,17 @@ public abstract class DocumentIOBase implements IDocumentIO {
             // place without any error.
             this.outputFile.delete();
         }
+    }
+
+    /**
+     * Splits the document's runs so that each holds one word. Only documents made of runs do
+     * it; the others override this to refuse.
+     *
+     * @throws FileIOSystemException whenever a system error occurs.
+     * @throws FileIOUserException whenever a user error occurs.
+     */
+    public void splitRunsIntoWords()
+                      throws FileIOSystemException, FileIOUserException {
     }
 
     /* (non-Javadoc)

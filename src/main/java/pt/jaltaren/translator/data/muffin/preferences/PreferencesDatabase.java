@@ -82,7 +82,7 @@ public class PreferencesDatabase {
 			// então definimos português BR no dialeto...
 			if (prefs.getDialect() == null) {
 				String dialect;
-				if (System.getProperty("user.country").equals("BR")) {
+				if ("BR".equals(System.getProperty("user.country"))) {
 					dialect = "BR";
 				}
 				else {
@@ -104,7 +104,7 @@ public class PreferencesDatabase {
 			// então definimos português BR no dialeto...
 			if (preferences.getDialect() == null) {
 				String dialect;
-				if (System.getProperty("user.country").equals("BR")) {
+				if ("BR".equals(System.getProperty("user.country"))) {
 					dialect = "BR";
 				}
 				else {

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Aspose.Words (com.aspose.words): the character formatting of a run that the
+ * stand-in's formats carry over.
+ */
+package com.aspose.words;
+
+public class Font {
+	boolean bold;
+	boolean italic;
+	boolean underline;
+	String name;
+	double size;
+	String color;
+
+	public void setItalic(boolean italic) {
+		this.italic = italic;
+	}
+
+	Font copy() {
+		Font font = new Font();
+		font.bold = bold;
+		font.italic = italic;
+		font.underline = underline;
+		font.name = name;
+		font.size = size;
+		font.color = color;
+		return font;
+	}
+
+	boolean sameAs(Font other) {
+		return bold == other.bold && italic == other.italic && underline == other.underline
+				&& size == other.size && equal(name, other.name) && equal(color, other.color);
+	}
+
+	private static boolean equal(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+}
