@@ -83,6 +83,8 @@ public class WordSequenceAwareDocumentTranslator extends
 			textPartSequenceStack.add(textPart);
 			processTextPartStack(getDialect(), processingInstance);
 		}
+		// Parts still held waiting for a possible exclusion phrase are written at the end.
+		flushStack(getDialect());
 
 	}
 
