@@ -103,7 +103,12 @@ public class Document extends CompositeNode {
 	 * Saves in the format of the file name's extension.
 	 */
 	public void save(String fileName) throws Exception {
-		Format.forFileName(fileName).save(this, new File(fileName));
+		Format format = Format.forFileName(fileName);
+		// A document is written back through the format it was read with, which edits its source.
+		if (sourceFormat != null && sourceFormat.getClass() == format.getClass()) {
+			format = sourceFormat;
+		}
+		format.save(this, new File(fileName));
 	}
 
 	Paragraph lastParagraph() {

@@ -4,6 +4,9 @@
 package com.aspose.words;
 
 public class Paragraph extends CompositeNode {
+	/** Where the format that read the paragraph keeps it in the source. */
+	Object source;
+
 	public Paragraph(Document document) {
 		super(document, NodeType.PARAGRAPH);
 	}

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -18,6 +19,7 @@ import pt.jaltaren.translator.data.domain.Preferences;
 public class PreferencesDatabaseTest {
 
 	@Before
+	@After
 	public void freshStart() throws Exception {
 		TestSupport.clearStore();
 		TestSupport.setStatic(PreferencesDatabase.class, "instance", null);
