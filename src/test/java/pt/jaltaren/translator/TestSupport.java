@@ -14,6 +14,8 @@ import pt.jaltaren.translator.business.facade.TranslationBatchWorkItem;
 import pt.jaltaren.translator.business.facade.TranslatorListener;
 import pt.jaltaren.translator.business.io.DocumentSelectionType;
 import pt.jaltaren.translator.business.text.Dialect;
+import pt.jaltaren.translator.data.DatabaseFacade;
+import pt.jaltaren.translator.data.muffin.preferences.PreferencesDatabase;
 
 /**
  * Lets a test start the program's singletons afresh on the local store under target/home.
@@ -41,10 +43,20 @@ public class TestSupport {
 		f.set(null, value);
 	}
 
-	/** A new folder under target/ for one test's files. */
+	/** Starts the data layer afresh, as a new start of the program does. */
+	public static DatabaseFacade restart() throws Exception {
+		setStatic(DatabaseFacade.class, "instance", null);
+		setStatic(PreferencesDatabase.class, "instance", null);
+		return DatabaseFacade.getInstance();
+	}
+
+	/** An empty folder under target/ for one test class's files. */
 	public static File folder(String name) {
 		File folder = new File(System.getProperty("user.home"), "../files/" + name);
 		folder.mkdirs();
+		for (File file : folder.listFiles()) {
+			file.delete();
+		}
 		return folder;
 	}
 

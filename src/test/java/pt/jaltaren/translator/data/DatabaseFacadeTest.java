@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import pt.jaltaren.translator.TestSupport;
-import pt.jaltaren.translator.data.muffin.preferences.PreferencesDatabase;
 
 /**
  * Starts of the data layer on the local store under the user's home.
@@ -21,9 +20,7 @@ import pt.jaltaren.translator.data.muffin.preferences.PreferencesDatabase;
 public class DatabaseFacadeTest {
 
 	private static DatabaseFacade start() throws Exception {
-		TestSupport.setStatic(DatabaseFacade.class, "instance", null);
-		TestSupport.setStatic(PreferencesDatabase.class, "instance", null);
-		return DatabaseFacade.getInstance();
+		return TestSupport.restart();
 	}
 
 	private static void addForm(String file, String line) throws Exception {
