@@ -52,7 +52,7 @@ public class TestSupport {
 
 	/** An empty folder under target/ for one test class's files. */
 	public static File folder(String name) {
-		File folder = new File(System.getProperty("user.home"), "../files/" + name);
+		File folder = new File(new File(System.getProperty("user.home")).getParentFile(), "files/" + name);
 		folder.mkdirs();
 		for (File file : folder.listFiles()) {
 			file.delete();
