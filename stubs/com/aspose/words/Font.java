@@ -8,9 +8,6 @@ public class Font {
 	boolean bold;
 	boolean italic;
 	boolean underline;
-	String name;
-	double size;
-	String color;
 
 	public void setItalic(boolean italic) {
 		this.italic = italic;
@@ -21,18 +18,10 @@ public class Font {
 		font.bold = bold;
 		font.italic = italic;
 		font.underline = underline;
-		font.name = name;
-		font.size = size;
-		font.color = color;
 		return font;
 	}
 
 	boolean sameAs(Font other) {
-		return bold == other.bold && italic == other.italic && underline == other.underline
-				&& size == other.size && equal(name, other.name) && equal(color, other.color);
-	}
-
-	private static boolean equal(String a, String b) {
-		return a == null ? b == null : a.equals(b);
+		return bold == other.bold && italic == other.italic && underline == other.underline;
 	}
 }

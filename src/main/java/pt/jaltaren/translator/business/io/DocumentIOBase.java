@@ -517,8 +517,8 @@ public abstract class DocumentIOBase implements IDocumentIO {
     }
 
     /**
-     * Splits the document's runs so that each holds one word. Only documents made of runs do
-     * it; the others override this to refuse.
+     * Splits the document's runs so that each holds one word, where the document type has runs.
+     * By default nothing is split; the types without runs override this to refuse.
      *
      * @throws FileIOSystemException whenever a system error occurs.
      * @throws FileIOUserException whenever a user error occurs.
