@@ -13,7 +13,6 @@ public class Document extends CompositeNode {
 	private final SaveOptions saveOptions = new SaveOptions();
 	/** The format the document was read from, kept for formats that are edited in place. */
 	Format sourceFormat;
-	byte[] sourceBytes;
 
 	/**
 	 * An empty document, with one empty paragraph.
@@ -30,9 +29,9 @@ public class Document extends CompositeNode {
 	public Document(InputStream stream, String baseUri, int loadFormat, String password) throws Exception {
 		super(null, NodeType.DOCUMENT);
 		appendChild(new Section(this));
-		sourceBytes = Format.readAll(stream);
-		sourceFormat = Format.detect(sourceBytes);
-		sourceFormat.load(this, sourceBytes);
+		byte[] content = Format.readAll(stream);
+		sourceFormat = Format.detect(content);
+		sourceFormat.load(this, content);
 	}
 
 	@Override
