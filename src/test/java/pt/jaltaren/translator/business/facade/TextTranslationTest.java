@@ -92,6 +92,18 @@ public class TextTranslationTest {
 	}
 
 	@Test
+	public void wordHeldForAnExclusionPhraseStaysInItsLine() throws Exception {
+		assertEquals("Viva a Ação\r\nO diretor.\r\n", convert("Viva a Acção\nO director.\n", Dialect.EUROPEAN_PORTUGUESE));
+	}
+
+	@Test
+	public void wordHeldForAnExclusionPhraseStaysInItsElement() throws Exception {
+		String output = convert("held.xml", "<doc><p>Viva a Acção</p><q>Projecto</q><r>actual</r></doc>",
+				Dialect.EUROPEAN_PORTUGUESE, false, DocumentSelectionType.DEFAULT);
+		assertTrue(output, output.endsWith("<doc><p>Viva a Ação</p><q>Projeto</q><r>atual</r></doc>"));
+	}
+
+	@Test
 	public void markersExcludeTextOnlyWhenExclusionIsOn() throws Exception {
 		String text = "A acção <<do director>> óptima.\n";
 		assertEquals("A ação <<do diretor>> ótima.\r\n", convert(text, Dialect.EUROPEAN_PORTUGUESE));

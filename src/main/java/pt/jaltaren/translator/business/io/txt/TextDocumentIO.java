@@ -16,7 +16,6 @@ import pt.jaltaren.translator.business.io.IDocumentIO;
 import pt.jaltaren.translator.business.io.exception.FileIOSystemException;
 import pt.jaltaren.translator.business.io.exception.FileIOUserException;
 import pt.jaltaren.translator.business.text.TextPart;
-import pt.jaltaren.translator.business.text.exception.InvalidTextException;
 import pt.jaltaren.translator.data.DatabaseException;
 import pt.jaltaren.translator.data.DatabaseFacade;
 
@@ -43,8 +42,8 @@ public class TextDocumentIO extends DocumentIOBase implements IDocumentIO {
 
 	/**
 	 * Returns the next phrase, or null at end of file. A line with phrases left is resumed on the
-	 * next call. Each line that runs out of phrases, an empty one included, writes a CRLF to the
-	 * output, so blank lines are kept.
+	 * next call. Each line that runs out of phrases, an empty one included, gives a CRLF part, so
+	 * blank lines are kept.
 	 */
 	@Override
 	public TextPart nextTextPart() throws FileIOSystemException, FileIOUserException {
@@ -53,8 +52,8 @@ public class TextDocumentIO extends DocumentIOBase implements IDocumentIO {
 
 		// The process must be initialized, i.e., if the state is still INIT, then change it
 		if (DocumentIOState.INIT.equals(this.getState())) {
-			// Must come before the loop: the line breaks written below go through writeTextPart,
-			// which throws in INIT.
+			// Must come before any part is read: a word's flags depend on the state it is read in,
+			// and writeTextPart throws in INIT.
 			this.updateState(DocumentIOState.TRANSLATING);
 		}
 
@@ -96,18 +95,13 @@ public class TextDocumentIO extends DocumentIOBase implements IDocumentIO {
 
 			// The current line has no more phrases: move on to the next line
 			if (continueLineRead && nextPart == null) {
-				// Cleared so the next iteration reads a new line. Not reached at end of file, so
+				// Cleared so the next call reads a new line. Not reached at end of file, so
 				// no break follows the last line.
 				this.textPartRetriever = null;
-				// In this case, one must avoid line merging when writing to the translated document
-				try {
-					// Always CRLF, whatever the source used; "a\nb" comes out with "\r\n" between
-					// the two lines.
-					this.writeTextPart(new TextPart("\r\n"));
-				} catch (InvalidTextException e) {
-					throw new FileIOSystemException("Failed to write a line change in the converted document", e);
-				}
-
+				// The line break is a part of its own, so it is written after any part the
+				// translator still holds. Always CRLF, whatever the source used; "a\nb" comes out
+				// with "\r\n" between the two lines.
+				curTextPart = this.generateTextPartForDocumentRetrievedText("\r\n");
 			}
 		}
 

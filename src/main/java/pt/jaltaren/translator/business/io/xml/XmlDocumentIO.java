@@ -58,6 +58,19 @@ public class XmlDocumentIO extends DocumentIOBase implements IDocumentIO {
 	 * failure to close the writer, which has received only that document start.
 	 */
 	private boolean emptyXML = false;
+
+	/**
+	 * The last part handed to writeTextPart. While it is not the last part read, the translator
+	 * still holds parts of the current text element.
+	 */
+	private TextPart lastWrittenPart = null;
+
+	/**
+	 * A line break handed to the translator where a text element ends while it still holds parts
+	 * of it: the line break ends their phrase, so they are written back to their element. It is
+	 * not written itself.
+	 */
+	private TextPart elementEnd = null;
 	
 	// METHODS
 	/**
@@ -113,6 +126,12 @@ public class XmlDocumentIO extends DocumentIOBase implements IDocumentIO {
 			// text element; the next event is read only once this element has no more matches.
 			while(moreElements && (textPhraseSplitter == null || !textPhraseSplitter.find())){
 				
+				// Nothing is written past a text element while the translator holds parts of it.
+				if(getPreviousTextPart() != lastWrittenPart){
+					nextPart = elementEnd = generateTextPartForDocumentRetrievedText("\n");
+					break;
+				}
+
 				// Text pieces "pool" is empty so previous XML element has been kept in memory till it needs to be updated in translated document file.
 				flushCurrentXMLElementToTranslatedFile();
 				
@@ -162,7 +181,7 @@ public class XmlDocumentIO extends DocumentIOBase implements IDocumentIO {
 					}
 				}
 			}
-			if(textPhraseSplitter != null)
+			if(nextPart == null && textPhraseSplitter != null)
 				nextPart = generateTextPartForDocumentRetrievedText(textPhraseSplitter.group());
 		}
 		
@@ -184,7 +203,8 @@ public class XmlDocumentIO extends DocumentIOBase implements IDocumentIO {
 		// When a previous text part is retrieved, on a next request if there is an exception, 
 		// retrieved text part may not be translated and updated. When exception is resolved and client attempt
 		// to retrieve another text part, that part may be null, so this check is performed.
-		if(textPart != null){
+		lastWrittenPart = textPart;
+		if(textPart != null && textPart != elementEnd){
 			if(internalBuffer == null)
 				internalBuffer = new StringBuilder();
 			// getPart() is appended, not getTranslatedPart(); parts for one text element are
