@@ -75,7 +75,7 @@ public class DocumentTranslationTest {
 		bold.setText("dir");
 		bold.setBold(true);
 		paragraph.createRun().setText("ector foi óptima.");
-		document.createTable(1, 1).getRow(0).getCell(0).setText("projecto actual");
+		document.createTable(1, 1).getRow(0).getCell(0).setText("projecto actual e acção");
 		File input = new File(DIR, "carta.docx");
 		FileOutputStream out = new FileOutputStream(input);
 		document.write(out);
@@ -91,13 +91,14 @@ public class DocumentTranslationTest {
 			}
 		}
 		assertTrue(stillBold.isBold());
-		assertEquals("projeto atual", converted.getTables().get(0).getRow(0).getCell(0).getText());
+		assertEquals("projeto atual e ação", converted.getTables().get(0).getRow(0).getCell(0).getText());
 		XWPFParagraph last = paragraphs.get(paragraphs.size() - 1);
 		assertTrue(last.getText().endsWith(FOOTNOTE));
 		assertTrue(last.getRuns().get(0).isItalic());
 		XWPFComment[] comments = converted.getComments();
-		assertEquals(5, comments.length);
+		assertEquals(6, comments.length);
 		assertEquals("director convertido para diretor", comments[1].getText());
+		assertEquals("acção convertido para ação", comments[5].getText());
 	}
 
 	@Test

@@ -129,10 +129,11 @@ public class AsposeDocumentIO extends DocumentIOBase implements IDocumentIO {
 						// Collect before flushing: flushParagraphChanges removes entries from this
 						// same list, and the run links it adds to these parts are still seen later
 						// through partsToComment.
-						TextPart result2 = null;
 						for (int i = 0; i < translatedTextParts.size(); i++) {
-							result2 = translatedTextParts.get(i);
-							if (!partsToComment.contains(result2)
+							final TextPart result2 = translatedTextParts.get(i);
+							// Compared by identity: TextPart.equals compares the text, and a word
+							// changed twice is two parts with a comment each.
+							if (partsToComment.stream().noneMatch(part -> part == result2)
 									&& result2.isTranslated()) {
 								partsToComment.add(result2);
 							}
