@@ -83,6 +83,12 @@ public class TransactionTest {
 		transaction = database.getTransaction();
 		editChoices(transaction.start());
 		transaction.commit();
+		// Pré-definições then Cancel: the saved choices stay in use.
+		transaction = database.getTransaction();
+		transaction.start();
+		transaction.setDefaults();
+		transaction.rollback();
+		assertChoicesApplied();
 		transaction = database.getTransaction();
 		transaction.start();
 		transaction.setDefaults();

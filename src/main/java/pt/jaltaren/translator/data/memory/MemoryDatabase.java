@@ -396,19 +396,7 @@ public class MemoryDatabase {
 				lemma.setUserEditingPreferredForm(lemma.getJaltarenPreferredForm());
 			}
 		}
-		
-		Preferences dbPreferences;
-		try {
-			dbPreferences = PreferencesDatabase.getInstance().getDefaultPreferences();
-			
-			// Clear the current exclusions and load the default ones
-			this.preferencesCaseSensitiveExclusions.clear();
-			this.preferencesCaseSensitiveExclusions = parseExclusionsList(dbPreferences.getExclusionPhrases());
-			this.reloadCaseSensitiveExclusions();
-			
-		} catch (PreferencesDatabaseException e) {
-			throw new MemoryDatabaseException(e.getMessage(), e);
-		}
+		// The exclusions in use stay until the commit, which loads the editing phrases.
 	}
 
 	// 3-A. Cancel transaction

@@ -181,15 +181,13 @@ public class TranslatorAdvancedConfigurationsFrame extends JDialog {
     }
 
     /**
-     * Opens a short transaction only to read the editing dialect that picks the help HTML. The
-     * transaction is always rolled back, so nothing is written. The viewer is created once and
-     * reused.
+     * Picks the help HTML by the editing dialect of the dialog's own data, so the edits in
+     * progress are left as they are. The viewer is created once and reused.
      */
     @Action
     public void showAjuda() {
 
         System.out.println("showAjuda optins");
-        Transaction tr = null;
         try {
             DatabaseFacade Db = DatabaseFacade.getInstance();
 
@@ -198,21 +196,11 @@ public class TranslatorAdvancedConfigurationsFrame extends JDialog {
                 htmlViewerDialog = new HtmlViewerDialog(mainFrame, true);
                 htmlViewerDialog.setLocationRelativeTo(mainFrame);
             }
-            tr = Db.getTransaction();
-            ConfigurationData data = tr.start();
             htmlViewerDialog.setMessage("Ajuda", Db.getAjudaHtml(data.getPreferences().getEditingDialect()));
-            tr.rollback();
 
             htmlViewerDialog.setVisible(true);
         } catch (DatabaseException ex) {
             ex.printStackTrace();
-        } finally {
-            if (tr != null) {
-                try {
-                    tr.rollback();
-                } catch (DatabaseException ex) {
-                }
-            }
         }
     }
 
@@ -238,7 +226,8 @@ public class TranslatorAdvancedConfigurationsFrame extends JDialog {
     /**
      * Asks for confirmation. show() on the modal dialog blocks until it closes. A return status of
      * 1 is treated as confirmed. The defaults are written through the current transaction, so a
-     * later Cancel still discards them. The panels then refresh their controls.
+     * later Cancel still discards them. The panels then refresh their controls, the phrase table
+     * included.
      */
     @Action
     public void clickedDefaultDefinitions() {
@@ -255,7 +244,7 @@ public class TranslatorAdvancedConfigurationsFrame extends JDialog {
             try {
                 transaction.setDefaults();
                 repaint();
-                exclusionsPanel.checkControlState();
+                exclusionsPanel.setData(data);
                 footnotePanel.checkControlState();
             } catch (DatabaseException ex) {
                 ex.printStackTrace();
