@@ -158,9 +158,9 @@ public class TranslationExclusion {
         /* Start by calculating the pattern. */
         String phraseSplitterPattern = null;
 
-    	// The placeholders are replaced with String.replace, which is literal, but the result is
-    	// later compiled as a regex. Any characters in the inserted markers therefore keep their
-    	// regex meaning.
+    	// The placeholders are replaced with String.replace, which is literal. The configured
+    	// pattern quotes each placeholder (\Q...\E), so the markers match as literal text when
+    	// the result is compiled as a regex.
     	if (this.selectionType == DocumentSelectionType.TAGGED_TEXT) {
 
     		/* However this time, preparation is already different. */
@@ -220,8 +220,8 @@ public class TranslationExclusion {
 
 	                if (phraseSplitterPattern != null) {
 
-	                    // Every occurrence of each placeholder is substituted, and the database
-	                    // markers are inserted verbatim into the regex.
+	                    // Every occurrence of each placeholder is substituted by the database
+	                    // marker, inside the quoting that the configured pattern gives it.
 	                    phraseSplitterPattern =
 	                        phraseSplitterPattern.replace(
 	                                                  startPlaceholder,

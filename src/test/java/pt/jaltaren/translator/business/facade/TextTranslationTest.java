@@ -109,6 +109,10 @@ public class TextTranslationTest {
 		assertEquals("A ação <<do diretor>> ótima.\r\n", convert(text, Dialect.EUROPEAN_PORTUGUESE));
 		preferences("exclusion_active", "true");
 		assertEquals("A ação <<do director>> ótima.\r\n", convert(text, Dialect.EUROPEAN_PORTUGUESE));
+		// Markers are literal text, whatever regular-expression characters they hold.
+		preferences("exclusion_active", "true", "exclusion_prefix", "((", "exclusion_suffix", "))");
+		assertEquals("A ação ((do director)) ótima.\r\n",
+				convert("A acção ((do director)) óptima.\n", Dialect.EUROPEAN_PORTUGUESE));
 	}
 
 	@Test
