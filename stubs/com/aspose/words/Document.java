@@ -63,6 +63,8 @@ public class Document extends CompositeNode {
 				types.add(NodeType.FIELD_START);
 			} else if (name.equals("FieldSeparator")) {
 				types.add(NodeType.FIELD_SEPARATOR);
+			} else if (name.equals("FieldEnd")) {
+				types.add(NodeType.FIELD_END);
 			} else {
 				throw new IllegalArgumentException("Unsupported expression: " + part);
 			}

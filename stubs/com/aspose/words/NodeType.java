@@ -11,6 +11,7 @@ public final class NodeType {
 	public static final int RUN = 15;
 	public static final int FIELD_START = 16;
 	public static final int FIELD_SEPARATOR = 17;
+	public static final int FIELD_END = 22;
 	public static final int COMMENT = 19;
 	public static final int COMMENT_RANGE_START = 31;
 	public static final int COMMENT_RANGE_END = 32;

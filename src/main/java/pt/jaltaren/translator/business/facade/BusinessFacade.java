@@ -38,11 +38,11 @@ public class BusinessFacade {
 	private final static String TRANSLATED_FILE_TYPE = "translated_file_type";
 
 	/** Placeholder por defeito para o nome do ficheiro original */
-	private final static String DEFAULT_CONVERTED_FILENAME_ORIGINAL_FILE_PLACEHOLDER_CONFIG = "#ORIGINAL_FILE_NAME#_convertido";
+	private final static String DEFAULT_CONVERTED_FILENAME_ORIGINAL_FILE_PLACEHOLDER_CONFIG = "#ORIGINAL_FILE_NAME#";
 
 	/** Nome base por defeito do ficheiro traduzido, base para
 	 * calcular um nome não usado */
-	private final static String DEFAULT_CONVERTED_FILENAME_CONFIG = "#ORIGINAL_FILE_NAME#";
+	private final static String DEFAULT_CONVERTED_FILENAME_CONFIG = "#ORIGINAL_FILE_NAME#_convertido";
 
 	/** Variável de instância com nome base para os ficheiros traduzidos */
 	private static String converted_filename_base = null;

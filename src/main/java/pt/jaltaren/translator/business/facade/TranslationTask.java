@@ -72,7 +72,7 @@ public class TranslationTask implements Runnable {
 
 	public void addListeners(List<TranslatorListener> listeners) {
 		if (listeners != null && listeners.size() > 0) {
-			synchronized(listeners) {
+			synchronized(this.listeners) {
 				this.listeners.addAll(listeners);
 			}
 		}

@@ -423,8 +423,11 @@ public abstract class DocumentIOBase implements IDocumentIO {
      *
      * @return phrase splitter pattern for as phrase should be considered
      *         ending at a certain point when translating file.
+     *
+     * @throws FileIOSystemException whenever the translation exclusion
+     *                                 module cannot be created.
      */
-    protected Pattern getPhraseSplitterPattern() {
+    protected Pattern getPhraseSplitterPattern() throws FileIOSystemException {
 
         /* Emulate a singleton. */
         if (this.exclusionModule == null) {
@@ -432,14 +435,9 @@ public abstract class DocumentIOBase implements IDocumentIO {
             // A non-null exclusionModule marks the pattern as built, so the module and the pattern
             // are created at most once per instance. The selection type must already be set,
             // because it decides whether the tagged-text markers apply.
-            try {
-                this.exclusionModule = new TranslationExclusion(this.selectionType);
-            } catch (FileIOSystemException e) {
-                e.printStackTrace();
-            }
+            this.exclusionModule = new TranslationExclusion(this.selectionType);
 
             String patternString = null;
-            /* there might not be module. */
             if (this.exclusionModule != null) {
                 patternString = this.exclusionModule.calculatePhraseSplitterPattern();
             }

@@ -164,6 +164,7 @@ public class DocumentIOStateMachine {
                                         .append(documentIOState.name())
                                         .append(".");
 
+                            machineTransitions = null;
                             throw new FileIOSystemException(
                                           errorMessage.toString());
                         } try {
@@ -183,6 +184,7 @@ public class DocumentIOStateMachine {
                                         .append(configuredState)
                                         .append(".");
 
+                            machineTransitions = null;
                             throw new FileIOSystemException(
                                            errorMessage.toString());
                       }
@@ -248,6 +250,7 @@ public class DocumentIOStateMachine {
                             .append(configuredInitialState)
                             .append(".");
 
+                initialState = null;
                 throw new FileIOSystemException(errorMessage.toString());
             }
         }

@@ -85,7 +85,8 @@ public class TranslationRuleFactory {
 
 					} catch (Exception e) {
 						// Any failure, including the not-a-rule error just above, is reported as
-						// this wrapped exception.
+						// this wrapped exception, and the next call builds the list again.
+						orderedTranslationList = null;
 						throw new TranslatorSystemException(
 								"Failed to configure translation rule list", e);
 					}

@@ -63,7 +63,7 @@ public class AsposeDocumentIO extends DocumentIOBase implements IDocumentIO {
 	public AsposeDocumentIO() throws FileIOSystemException {
 		inputDocumentStream = null;
 		inputMatcher = null;
-		translatedTextParts = null;
+		translatedTextParts = new ArrayList<TextPart>();
 		paragraphBeingEdited = null;
 		partsToComment = new ArrayList<TextPart>();
 		ProgramConfigurationSet.initAsposeLicense();

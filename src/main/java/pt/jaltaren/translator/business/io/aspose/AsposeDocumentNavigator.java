@@ -18,10 +18,10 @@ import java.util.Map;
 public class AsposeDocumentNavigator {
 	
 	/**
-	 * Selection returns field starts, separators and runs in document order, which the skip logic
-	 * in indexing relies on.
+	 * Selection returns field starts, separators, ends and runs in document order, which the skip
+	 * logic in indexing relies on.
 	 */
-	private static final String XPATH_DOCUMENT_RELEVANT_NODES = "//Run|//FieldStart|//FieldSeparator";
+	private static final String XPATH_DOCUMENT_RELEVANT_NODES = "//Run|//FieldStart|//FieldSeparator|//FieldEnd";
 	
 	private Document document;
 	private Map<Paragraph, List<Run>> paragraphRunIndex = null;
@@ -77,13 +77,13 @@ public class AsposeDocumentNavigator {
 		// LinkedHashMap keeps paragraphs in the order their first indexed run appears.
 		paragraphRunIndex = new LinkedHashMap<Paragraph, List<Run>>();
 		boolean inRangeToSkip = false;
-		// Runs between a field start and its separator are skipped, so field code is left out
-		// while the field's displayed result is indexed.
+		// Runs between a field start and its separator, or its end when it has no separator, are
+		// skipped, so field code is left out while the field's displayed result is indexed.
 		for (Node node : document.selectNodes(XPATH_DOCUMENT_RELEVANT_NODES)) {
-			// 16: field start, 17: field separator, 15: run
+			// 16: field start, 17: field separator, 22: field end, 15: run
 			if (node.getNodeType() == 16) {
 				inRangeToSkip = true;
-			} else if (node.getNodeType() == 17) {
+			} else if (node.getNodeType() == 17 || node.getNodeType() == 22) {
 				inRangeToSkip = false;
 			}
 			if (!inRangeToSkip && node.getNodeType() == 15) {

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
@@ -60,6 +61,13 @@ public class HtmlDocumentIO extends AsposeDocumentIO implements IDocumentIO {
 				docOutput.close();
 			} catch (Exception e) {
 				throw new FileIOSystemException("Failed to prepare html file for translation.", e);
+			} finally {
+				// Closing again after success does nothing; after a failure it releases the files.
+				try {
+					if (docInput != null) docInput.close();
+					if (docOutput != null) docOutput.close();
+				} catch (IOException e) {
+				}
 			}
 			// Reached only on success; after a failure the input file is left unchanged and the
 			// flag stays false.

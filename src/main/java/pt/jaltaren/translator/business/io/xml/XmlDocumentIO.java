@@ -8,6 +8,7 @@ import java.util.regex.Matcher;
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLEventWriter;
 import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.events.Characters;
 import javax.xml.stream.events.XMLEvent;
@@ -222,6 +223,8 @@ public class XmlDocumentIO extends DocumentIOBase implements IDocumentIO {
 		XMLInputFactory inputFactory = XMLInputFactory2.newInstance();
 		// External entities are not resolved
 		inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
+		// Closing the reader closes the file too
+		inputFactory.setProperty(XMLInputFactory2.P_AUTO_CLOSE_INPUT, Boolean.TRUE);
 		// The input is decoded with getDocumentEncoding(), the same encoding given to the output
 		// writer.
 		originalDocumentReader = inputFactory.createXMLEventReader(
@@ -235,7 +238,10 @@ public class XmlDocumentIO extends DocumentIOBase implements IDocumentIO {
 	 */
 	private void initTranslatedDocumentWriter() throws FileNotFoundException, XMLStreamException{
 		// false truncates any existing output file instead of appending to it.
-		translatedDocumentWriter = XMLOutputFactory2.newInstance().createXMLEventWriter(
+		// Closing the writer closes the file too
+		XMLOutputFactory outputFactory = XMLOutputFactory2.newInstance();
+		outputFactory.setProperty(XMLOutputFactory2.P_AUTO_CLOSE_OUTPUT, Boolean.TRUE);
+		translatedDocumentWriter = outputFactory.createXMLEventWriter(
 				new FileOutputStream(getOutputFile(), false), getDocumentEncoding());
 	}
 
