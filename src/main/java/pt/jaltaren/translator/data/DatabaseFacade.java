@@ -106,12 +106,14 @@ public class DatabaseFacade {
 
     } else { // DATABASE IS POPULATED ==> RETRIEVE FROM LOCAL
 
-      // updateLocalDatabase contacts the remote regardless of offlineMode. Its failure is ignored
-      // so startup continues with whatever is stored locally.
-      try { // UPDATE LOCAL DATABASE FROM REMOTE IF NEEDED
-        updateLocalDatabase();
-      } catch (DatabaseException e) {
-        // a failed remote update falls back to the local data below
+      // Offline, the remote is not contacted. A failed update is ignored so startup continues
+      // with whatever is stored locally.
+      if (!offlineMode) {
+        try { // UPDATE LOCAL DATABASE FROM REMOTE IF NEEDED
+          updateLocalDatabase();
+        } catch (DatabaseException e) {
+          // a failed remote update falls back to the local data below
+        }
       }
 
       try {
@@ -418,14 +420,14 @@ public class DatabaseFacade {
 
   /**
    * Any difference from the remote value counts as newer, not only a higher one. A null package
-   * version throws inside the try and is caught, so the result is false.
+   * version throws inside the try and is caught, so the result is false, as it is offline.
    */
   public boolean isThereANewerAppVersion() {
     boolean newerVersionFound = false;
     String packageVersion = this.getClass().getPackage().getImplementationVersion();
 
     try {
-      String remoteVersion = RemoteDatabase.getInstance().getAppVersion();
+      String remoteVersion = offlineMode ? null : RemoteDatabase.getInstance().getAppVersion();
       if (remoteVersion != null && !packageVersion.equals(remoteVersion)) {
         newerVersionFound = true;
       }

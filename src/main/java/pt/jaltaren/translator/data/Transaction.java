@@ -78,10 +78,12 @@ public class Transaction {
    */
   public void commit() throws DatabaseException {
     MemoryDatabase memory = MemoryDatabase.getInstance();
-    Map rootsTranslationHashMap = memory.commitTransaction();
 
     try {
+      Map rootsTranslationHashMap = memory.commitTransaction();
       PreferencesDatabase.getInstance().commitTransaction(rootsTranslationHashMap);
+    } catch (MemoryDatabaseException e) {
+      throw new DatabaseException(e.getMessage(), e);
     } catch (PreferencesDatabaseException e) {
       throw new DatabaseException(e.getMessage(), e);
     }

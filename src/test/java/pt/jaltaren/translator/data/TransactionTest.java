@@ -48,7 +48,7 @@ public class TransactionTest {
 		rows.setValueFor(radical(data, "sect"), 1, Boolean.TRUE);
 		rows.setValueFor(radical(data, "acç").getLemmas().get(0), 0, Boolean.TRUE);
 		data.getPreferences().setEditingExclusionActive(true);
-		data.getPreferences().setEditingExclusionPhrases(Arrays.asList("Director Geral"));
+		data.getPreferences().setEditingExclusionPhrases(Arrays.asList("Director Geral", " "));
 		data.getPreferences().setEditingFootnote("Nota");
 	}
 

@@ -415,7 +415,7 @@ public class MemoryDatabase {
 
 	// 3-B. Commit transaction
 	// Returns a map of <lemmaId,newPreferredForm>
-	public Map<Integer, Integer> commitTransaction() {
+	public Map<Integer, Integer> commitTransaction() throws MemoryDatabaseException {
 
 		Map<Integer, Integer> changedLemmas = new HashMap<Integer, Integer>();
 
@@ -444,9 +444,7 @@ public class MemoryDatabase {
 			this.preferencesCaseSensitiveExclusions = parseExclusionsList(PreferencesDatabase.getInstance().getCurrentPreferences().getEditingExclusionPhrases());
 			this.reloadCaseSensitiveExclusions();
 		} catch (PreferencesDatabaseException e) {
-			e.printStackTrace();
-		} catch (MemoryDatabaseException e) {
-			e.printStackTrace();
+			throw new MemoryDatabaseException(e.getMessage(), e);
 		}
 
 		return changedLemmas;
@@ -536,12 +534,14 @@ public class MemoryDatabase {
 			String[] wordsInExclusionPhrase = excludedPhrases.get(ii).split("\\s");
 
 			// The concept that an empty string is a 0-length word is not respected.
-			// Let's disregard empty words !!!
+			// Let's disregard empty words, and phrases with no words !!!
 			List<String> phrase = new ArrayList<String>();
 			for (String word: wordsInExclusionPhrase)
 				// Only AFTER trimming do we care of whether this is a 0-length word or not
 				if (word.trim().length() > 0)
 					phrase.add(word);
+			if (phrase.isEmpty())
+				continue;
 
 			String stringPhraseToAddToMap = "";
 			for (int jj = 0; jj < phrase.size()-1; jj++) {
@@ -718,9 +718,10 @@ public class MemoryDatabase {
 					if (newWordStrBuilder.length() < newWord.length()) {
 						newWordStrBuilder.append(newWord.substring(newWordStrBuilder.length(), newWordStrBuilder.length() + 1));
 
-						// When there are more new tokens than old ones, add the following new token
-						if (newTokens.length > oldTokens.length)
-							newWordStrBuilder.append(newTokens[ii+1]);
+						// When there are more new tokens than old ones, the rest of the new word
+						// follows the last old token
+						if (newTokens.length > oldTokens.length && ii == oldTokens.length - 1)
+							newWordStrBuilder.append(newWord.substring(newWordStrBuilder.length()));
 					}
 				}
 

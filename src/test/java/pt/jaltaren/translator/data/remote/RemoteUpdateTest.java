@@ -40,7 +40,14 @@ public class RemoteUpdateTest {
 		HttpServer server = DictionaryServer.start(3, "9.9", bundled);
 		DatabaseFacade database;
 		try {
-			database = restart();
+			// Offline, the local store is kept.
+			assertEquals(1, restart().getLocalDatabaseVersion());
+			System.clearProperty("offlineMode");
+			try {
+				database = restart();
+			} finally {
+				System.setProperty("offlineMode", "true");
+			}
 			assertEquals("9.9", RemoteDatabase.getInstance().getAppVersion());
 		} finally {
 			server.stop(0);

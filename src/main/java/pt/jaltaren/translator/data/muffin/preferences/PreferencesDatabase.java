@@ -118,15 +118,15 @@ public class PreferencesDatabase {
 	}
 	
 	/**
-	 * Any error while checking existence counts as empty, which makes initialize write the
-	 * defaults over the store.
+	 * An error while checking existence is reported, so the saved preferences are not replaced by
+	 * the defaults.
 	 */
-	private boolean isEmpty() {
+	private boolean isEmpty() throws PreferencesDatabaseException {
 		try {
 			return !FilesystemHelper.fileExists(MUFFIN_PREFERENCES);
 		}
 		catch (Exception e) {
-			return true;
+			throw new PreferencesDatabaseException(e.getMessage(), e);
 		}
 	}
 	
