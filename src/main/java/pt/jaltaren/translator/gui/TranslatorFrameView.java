@@ -266,7 +266,7 @@ public class TranslatorFrameView extends FrameView {
 		// Set the application icon.
 		try {
 	    	// The path is resolved from the class loader root, so it has no leading slash.
-	    	iconImage = ImageIO.read(this.getClass().getClassLoader().getResourceAsStream("pt/jaltaren/translator/gui/resources/icone_lince_32.png"));
+	    	iconImage = ImageIO.read(this.getClass().getClassLoader().getResource("pt/jaltaren/translator/gui/resources/icone_lince_32.png"));
 	    	this.getFrame().setIconImage(iconImage);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1194,7 +1194,11 @@ public class TranslatorFrameView extends FrameView {
 				isConverting = true;
 				buttonTraduzir.setText("Cancelar");
 				buttonTraduzir.setEnabled(true);
-			} catch (TranslatorBusinessUserException e) {}
+			} catch (TranslatorBusinessUserException e) {
+				// No batch started: the error is shown and Seguinte leads to a new batch.
+				showMessage("Converter", JOptionPane.WARNING_MESSAGE, e.getMessage());
+				buttonSeguinte.setEnabled(true);
+			}
 	    } else if(currentWizardStep == 4) {
 	    	// Step 4 has no card of its own. It is a transient state reached by pressing Seguinte
 	    	// or Traduzir on step 3. With no conversion running, it clears the input table and

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import pt.jaltaren.translator.TestSupport;
 import pt.jaltaren.translator.data.domain.ConfigurationData;
 import pt.jaltaren.translator.data.domain.Radical;
+import pt.jaltaren.translator.gui.options.PreferencesExclusionsPanel;
 import pt.jaltaren.translator.gui.tree.RadicalLemmaRowModel;
 import pt.jaltaren.translator.gui.tree.RadicalLemmaTreeModel;
 
@@ -100,5 +106,37 @@ public class TransactionTest {
 				database.evaluatePhraseCaseSentitiveExclusion(Arrays.asList("Director", "Geral")));
 		assertEquals(ExclusionComparisonResult.EXACT_MATCH,
 				database.evaluatePhraseCaseSentitiveExclusion(Arrays.asList("Acção", "Socialista")));
+	}
+
+	/** A component of the dialog, found by the name it is given. */
+	private static Component named(Container container, String name) {
+		for (Component component : container.getComponents()) {
+			if (name.equals(component.getName())) {
+				return component;
+			}
+			if (component instanceof Container) {
+				Component found = named((Container) component, name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void removingTheExclusionRowBeingAddedLeavesNoEditorBehind() throws Exception {
+		Transaction transaction = database.getTransaction();
+		ConfigurationData data = transaction.start();
+		data.getPreferences().setEditingExclusionPhrases(Arrays.asList("Director Geral"));
+		PreferencesExclusionsPanel panel = new PreferencesExclusionsPanel();
+		panel.setData(data);
+		((AbstractButton) named(panel, "addButton")).doClick();
+		((AbstractButton) named(panel, "remButton")).doClick();
+		// OK commits the cell being edited; an editor left on the removed row can never commit.
+		panel.stopEditing();
+		assertFalse(((JTable) named(panel, "expressoesList")).isEditing());
+		assertEquals(Arrays.asList("Director Geral"), data.getPreferences().getEditingExclusionPhrases());
+		transaction.rollback();
 	}
 }

@@ -94,7 +94,7 @@ public class AskOkCancelDialog extends JDialog
 			// Icons load from the classpath under the gui resources folder. Lookup inside a jar is
 			// case-sensitive, so names such as "error.JPG" must match exactly. An IOException is
 			// only printed.
-			bufferedImage = ImageIO.read(getClass().getClassLoader().getResourceAsStream("pt/jaltaren/translator/gui/resources/" + iconName));
+			bufferedImage = ImageIO.read(getClass().getClassLoader().getResource("pt/jaltaren/translator/gui/resources/" + iconName));
 		} 
 		catch (IOException e) 
 		{

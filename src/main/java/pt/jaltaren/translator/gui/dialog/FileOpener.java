@@ -30,11 +30,11 @@ public class FileOpener
             }
             else if(osName.startsWith("Windows"))
             {
-                Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + file.getAbsolutePath());
+                Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", file.getAbsolutePath()});
             }
             else // assume Unix or Linux
             { 
-                Runtime.getRuntime().exec("edit " + file.getAbsolutePath());
+                Runtime.getRuntime().exec(new String[] {"edit", file.getAbsolutePath()});
             }
         }
         catch (Exception x) 

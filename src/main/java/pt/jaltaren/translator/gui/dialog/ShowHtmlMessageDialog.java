@@ -69,6 +69,7 @@ public class ShowHtmlMessageDialog extends JDialog {
 	 */
 	@Action
 	public void clickedOk() {
+		returnStatus = RET_OK;
 		dispose();
 	}
 
@@ -89,7 +90,7 @@ public class ShowHtmlMessageDialog extends JDialog {
 		ClassLoader classLoader = this.getClass().getClassLoader();
 		BufferedImage img = null;
 		try {
-			img = ImageIO.read(classLoader.getResourceAsStream("pt/jaltaren/translator/gui/resources/" + iconFile));
+			img = ImageIO.read(classLoader.getResource("pt/jaltaren/translator/gui/resources/" + iconFile));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

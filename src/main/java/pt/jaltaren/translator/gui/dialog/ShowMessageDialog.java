@@ -55,6 +55,7 @@ public class ShowMessageDialog extends JDialog {
 	 */
 	@Action
 	public void clickedOk() {
+		returnStatus = RET_OK;
 		dispose();
 	}
 
@@ -76,7 +77,7 @@ public class ShowMessageDialog extends JDialog {
 		ClassLoader classLoader = this.getClass().getClassLoader();
 		BufferedImage img = null;
 		try {
-			img = ImageIO.read(classLoader.getResourceAsStream("pt/jaltaren/translator/gui/resources/" + iconFile));
+			img = ImageIO.read(classLoader.getResource("pt/jaltaren/translator/gui/resources/" + iconFile));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

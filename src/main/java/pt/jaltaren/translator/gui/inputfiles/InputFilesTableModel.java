@@ -3,6 +3,7 @@ package pt.jaltaren.translator.gui.inputfiles;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
@@ -237,7 +238,7 @@ public void addFile(File file, DocumentSelectionType selectionType)
   {
     // The name is upper-cased before matching, e.g. "Mac OS X" becomes "MAC OS X" and picks UTF8,
     // and "Windows 10" picks CP1252. Every other system gets UTF8.
-    String osName=System.getProperty("os.name").toUpperCase();
+    String osName=System.getProperty("os.name").toUpperCase(Locale.ENGLISH);
     
     InputFilesEncoding enc = null;
     

@@ -379,7 +379,10 @@ public class PreferencesExclusionsPanel extends javax.swing.JPanel {
     }//GEN-LAST:event_addButtonActionPerformed
 
     private void removeButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_removeButtonActionPerformed
-        // The fired tableChanged rebuilds the stored phrase list without this row.
+        // The fired tableChanged rebuilds the stored phrase list without this row. An open editor
+        // is closed first, so it writes nothing into a row that is gone.
+        if (expressoesList.isEditing())
+            expressoesList.getCellEditor().cancelCellEditing();
         dm.removeRow(expressoesList.getSelectedRow());
 
     }//GEN-LAST:event_removeButtonActionPerformed

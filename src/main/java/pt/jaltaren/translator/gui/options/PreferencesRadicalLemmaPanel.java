@@ -38,12 +38,10 @@ public class PreferencesRadicalLemmaPanel extends JPanel {
     }
 
     /**
-     * Replaces the Outline built in initComponents with a new one and puts it in the scroll pane.
-     * It relies on jScrollPane1 already existing, so it must run after initComponents.
+     * Sets up the Outline built in initComponents, keeping its name and background, and puts it in
+     * the scroll pane. It relies on both already existing, so it must run after initComponents.
      */
     public void initialize() {
-
-	outline1 = new Outline();
 
 	outline1.setRootVisible(false);
 	outline1.setRenderDataProvider(new RadicalLemmaRenderDataProvider());

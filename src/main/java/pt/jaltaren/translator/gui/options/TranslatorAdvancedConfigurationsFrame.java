@@ -12,6 +12,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.event.ChangeEvent;
@@ -90,8 +91,8 @@ public class TranslatorAdvancedConfigurationsFrame extends JDialog {
         footnotePanel.setBackground(new Color(250, 250, 250));
 
         // windowClosed fires after dispose(), which clickedOk, clickedCancel and the close button
-        // (DISPOSE_ON_CLOSE) all reach. The commit flag alone picks commit or rollback. A failure
-        // is only printed, and the window still closes.
+        // (DISPOSE_ON_CLOSE) all reach. The commit flag alone picks commit or rollback. A failed
+        // commit is shown, since the changes were not saved.
         addWindowListener(new WindowAdapter() {
 
             @Override
@@ -104,6 +105,8 @@ public class TranslatorAdvancedConfigurationsFrame extends JDialog {
                     }
                 } catch (DatabaseException ex) {
                     ex.printStackTrace();
+                    if (commit)
+                        JOptionPane.showMessageDialog(getOwner(), "Não foi possível guardar as opções.\n" + ex.getMessage());
                 }
             }
         });

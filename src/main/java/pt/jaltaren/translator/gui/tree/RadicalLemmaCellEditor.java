@@ -73,6 +73,7 @@ public class RadicalLemmaCellEditor extends DefaultCellEditor implements
 
 					index++;
 				}
+				radioButton.setSelected(lock);
 				radioButton.setText(((Radical) valueAt).getOldForm());
 				radioButton.setForeground(Color.BLACK);
 				radioButton.setFont(new Font("Tahoma", Font.BOLD,
@@ -97,6 +98,7 @@ public class RadicalLemmaCellEditor extends DefaultCellEditor implements
 
 					index++;
 				}
+				radioButton.setSelected(lock);
 				radioButton
 				.setText(((Radical) valueAt).getNewForm());
 				radioButton.setForeground(Color.BLACK);
