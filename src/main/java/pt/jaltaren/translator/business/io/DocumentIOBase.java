@@ -437,10 +437,7 @@ public abstract class DocumentIOBase implements IDocumentIO {
             // because it decides whether the tagged-text markers apply.
             this.exclusionModule = new TranslationExclusion(this.selectionType);
 
-            String patternString = null;
-            if (this.exclusionModule != null) {
-                patternString = this.exclusionModule.calculatePhraseSplitterPattern();
-            }
+            String patternString = this.exclusionModule.calculatePhraseSplitterPattern();
 
             this.phraseSplitterPattern = Pattern.compile(patternString);
         }

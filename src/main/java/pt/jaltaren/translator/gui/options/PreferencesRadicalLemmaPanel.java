@@ -38,15 +38,13 @@ public class PreferencesRadicalLemmaPanel extends JPanel {
     }
 
     /**
-     * Sets up the Outline built in initComponents, keeping its name and background, and puts it in
-     * the scroll pane. It relies on both already existing, so it must run after initComponents.
+     * Sets up the Outline that initComponents built and put in the scroll pane, keeping its name
+     * and background, so it must run after initComponents.
      */
     public void initialize() {
 
 	outline1.setRootVisible(false);
 	outline1.setRenderDataProvider(new RadicalLemmaRenderDataProvider());
-
-	jScrollPane1.setViewportView(outline1);
     }
 
     /**
