@@ -2,6 +2,7 @@ package pt.jaltaren.translator.business.io.aspose;
 
 import com.aspose.words.Document;
 import com.aspose.words.Node;
+import com.aspose.words.NodeType;
 import com.aspose.words.Paragraph;
 import com.aspose.words.Run;
 
@@ -80,13 +81,12 @@ public class AsposeDocumentNavigator {
 		// Runs between a field start and its separator, or its end when it has no separator, are
 		// skipped, so field code is left out while the field's displayed result is indexed.
 		for (Node node : document.selectNodes(XPATH_DOCUMENT_RELEVANT_NODES)) {
-			// 16: field start, 17: field separator, 22: field end, 15: run
-			if (node.getNodeType() == 16) {
+			if (node.getNodeType() == NodeType.FIELD_START) {
 				inRangeToSkip = true;
-			} else if (node.getNodeType() == 17 || node.getNodeType() == 22) {
+			} else if (node.getNodeType() == NodeType.FIELD_SEPARATOR || node.getNodeType() == NodeType.FIELD_END) {
 				inRangeToSkip = false;
 			}
-			if (!inRangeToSkip && node.getNodeType() == 15) {
+			if (!inRangeToSkip && node.getNodeType() == NodeType.RUN) {
 				Run run = (Run) node;
 				Paragraph parentParagraph = getParentParagraph(run);
 				// Runs with no paragraph ancestor are not indexed.
@@ -113,8 +113,7 @@ public class AsposeDocumentNavigator {
 		Paragraph parentParagraph = null;
 		if (node != null) {
 			Node parentNode = node.getParentNode();
-			// 8: paragraph
-			if (parentNode != null && parentNode.getNodeType() == 8) {
+			if (parentNode != null && parentNode.getNodeType() == NodeType.PARAGRAPH) {
 				parentParagraph = (Paragraph) parentNode;
 			} else {
 				parentParagraph = getParentParagraph(parentNode);
