@@ -66,10 +66,10 @@ public class WordSequenceAwareDocumentTranslator extends
 	public void translateDocument() throws FileIOSystemException,
 			FileIOUserException, TranslatorSystemException {
 		TextPart textPart = null;
-		DatabaseFacade processingInstance = null;
+		DatabaseFacade databaseFacade = null;
 		try {
 			// A database lookup failure aborts before any part is read or written.
-			processingInstance = TranslatorUtil.getDatabaseFacade();
+			databaseFacade = TranslatorUtil.getDatabaseFacade();
 		} catch (DatabaseException e) {
 			throw new TranslatorSystemException(
 					"An error occurred while retrieving reference to internal database.",
@@ -81,7 +81,7 @@ public class WordSequenceAwareDocumentTranslator extends
 		while ((textPart = getDocumentIO().nextTextPart()) != null) {
 			// Push TextPart into stack, make decisions on whether to flush it
 			textPartSequenceStack.add(textPart);
-			processTextPartStack(getDialect(), processingInstance);
+			processTextPartStack(getDialect(), databaseFacade);
 		}
 		// Parts still held waiting for a possible exclusion phrase are written at the end.
 		flushStack(getDialect());
@@ -92,13 +92,13 @@ public class WordSequenceAwareDocumentTranslator extends
 	 * Process the text part stack
 	 * 
 	 * @param dialect
-	 * @param processingInstance
+	 * @param databaseFacade
 	 * @throws TranslatorSystemException
 	 * @throws FileIOSystemException
 	 * @throws FileIOUserException
 	 */
 	private void processTextPartStack(Dialect dialect,
-			DatabaseFacade processingInstance) throws TranslatorSystemException,
+			DatabaseFacade databaseFacade) throws TranslatorSystemException,
 			FileIOSystemException, FileIOUserException {
 
 		// Never empty here, because translateDocument adds a part just before each call.
@@ -114,7 +114,7 @@ public class WordSequenceAwareDocumentTranslator extends
 		}
 
 		// Evaluate phrase from the entire stack part sequence
-		ExclusionComparisonResult exclusionResult = processingInstance
+		ExclusionComparisonResult exclusionResult = databaseFacade
 				.evaluatePhraseCaseSentitiveExclusion(retrieveText(this.textPartSequenceStack));
 
 		// Only EXACT_MATCH and NO_MATCH flush. Any other result keeps the parts so the next one

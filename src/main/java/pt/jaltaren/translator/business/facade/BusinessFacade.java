@@ -114,7 +114,7 @@ public class BusinessFacade {
 	public boolean fileSupported(File file) {
 		// The file counts as supported only when the IO factory maps it to a document IO class. A
 		// null class name means nothing can read it.
-		return DocumentIOFactory.getInstance().getFileIODocumentClassName(file) == null ? false : true;
+		return DocumentIOFactory.getInstance().getFileIODocumentClassName(file) != null;
 	}
 
 	public boolean isFileEncodingDependable(File file) {
@@ -151,38 +151,38 @@ public class BusinessFacade {
 
 			String mime = this.getFileMimeType(file);
 
-			String aux = null;
-			String aux2 = null;
+			String baseName = null;
+			String extension = null;
 
 			// se não se sabe o mime type usa-se o nome completo, sem extenção
 			if (mime == null) {
 				// When the mime type is unknown, the whole name is used as the base and no
 				// extension is added. Any original extension stays inside the base.
-				aux  = file.getName();
+				baseName  = file.getName();
 			}
 			else {
 				// Se entretanto, alguém tiver retirado a extenção
 				int index = file.getName().lastIndexOf(".");
 				if (index < 0) {
 					// não há ponto no nome do ficheiro - usa o nome completo
-					aux = file.getName();
+					baseName = file.getName();
 				}
 				else {
 					// obtém antes do ponto ("." o nome do ficheiro original)
-					aux = file.getName().substring(0, index);
+					baseName = file.getName().substring(0, index);
 					// obtém a extenção para o ficheiro convertido
-					aux2 = ProgramConfigurationSet.getConfigValue(mime + "." + BusinessFacade.TRANSLATED_FILE_TYPE);
-					if (aux2 == null) {
+					extension = ProgramConfigurationSet.getConfigValue(mime + "." + BusinessFacade.TRANSLATED_FILE_TYPE);
+					if (extension == null) {
 						// When no translated type is configured for this mime type, the original
 						// extension is kept, dot included. For example, "report.docx" gives base
 						// "report" and extension ".docx".
-						aux2 = file.getName().substring(index);
+						extension = file.getName().substring(index);
 					}
 				}
 			}
 
 			// precisa-do o nome convertido não usado
-			filename = this.calculateUnusedTranslatedFileName(aux, aux2, toDir);
+			filename = this.calculateUnusedTranslatedFileName(baseName, extension, toDir);
 		}
 
 		return filename;
@@ -259,15 +259,15 @@ public class BusinessFacade {
 		List<TranslationTask> tasks = new ArrayList<TranslationTask>();
 		// Each task copies the batch listener list as it is now. Listeners added to the batch
 		// after this call do not reach these tasks.
-		List<TranslationBatchWorkItem> wis = batch.getWorkItems();
-		TranslationBatchWorkItem obj = null;
-		for (int i = 0; i < wis.size(); i++) {
-			obj = (TranslationBatchWorkItem)wis.get(i);
-			TranslationTask o = new TranslationTask(
-							obj.getInputDocument(), obj.getOutputDocument(), obj.getTranslationDialect(),
-							obj.getFileEncoding(), obj.isFootnote(), obj.isComments(),obj.getSelectionType());
-			o.addListeners(batch.getListeners());
-			tasks.add(o);
+		List<TranslationBatchWorkItem> workItems = batch.getWorkItems();
+		TranslationBatchWorkItem workItem = null;
+		for (int i = 0; i < workItems.size(); i++) {
+			workItem = workItems.get(i);
+			TranslationTask task = new TranslationTask(
+							workItem.getInputDocument(), workItem.getOutputDocument(), workItem.getTranslationDialect(),
+							workItem.getFileEncoding(), workItem.isFootnote(), workItem.isComments(),workItem.getSelectionType());
+			task.addListeners(batch.getListeners());
+			tasks.add(task);
 		}
 
 		// The tasks are stored in the batch before any of them is launched, so a cancelBatch call

@@ -171,17 +171,17 @@ public class TranslatorUtil {
 	}
 
 	/**
-	 * Copy TextFlags from source TextPart to TextPart
+	 * Copy TextFlags from source TextPart to target TextPart
 	 * 
-	 * @param target
-	 *            target TextPart
 	 * @param source
 	 *            source TextPart
+	 * @param target
+	 *            target TextPart
 	 */
-	public static void copyTextPartFlags(TextPart target, TextPart source) {
-		// Only the target is checked; the source is passed on as given.
-		if (target != null && target.getFlags() != null){
-			target.getFlags().copyFlags(source);
+	public static void copyTextPartFlags(TextPart source, TextPart target) {
+		// Only the source is checked; the target is passed on as given.
+		if (source != null && source.getFlags() != null){
+			source.getFlags().copyFlags(target);
 		}
 	}
 

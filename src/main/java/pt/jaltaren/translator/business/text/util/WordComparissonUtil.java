@@ -57,13 +57,13 @@ public class WordComparissonUtil {
 			}
 		}
 		
-		return createWordModificationOperationdList(originalWord, modifiedWord, modificationDistanceMatrix);
+		return createWordModificationOperationList(originalWord, modifiedWord, modificationDistanceMatrix);
 	}
 	
 	/**
 	 * Gets the list o modifications applied to get the modified word from the original word. 
 	 */
-	private static final List<WordModificationOperation> createWordModificationOperationdList(String originalWord, String modifiedWord, int[][] modificationDistanceMatrix){
+	private static final List<WordModificationOperation> createWordModificationOperationList(String originalWord, String modifiedWord, int[][] modificationDistanceMatrix){
 		// Walks back from the bottom-right cell to [0][0]; modificationDistance counts edits still
 		// to be emitted and drops by one on every ADD, REMOVE or REPLACE.
 		int originalWordIndex = originalWord.length();

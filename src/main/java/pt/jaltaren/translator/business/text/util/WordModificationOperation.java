@@ -63,30 +63,30 @@ public class WordModificationOperation {
 	public String toString() {
 		// Prints only the characters the type uses, e.g. REPLACE of g by p gives "Char g has been
 		// replace by p."
-		StringBuilder mesSBuilder = new StringBuilder();
-		mesSBuilder.append("Char ");
+		StringBuilder messageBuilder = new StringBuilder();
+		messageBuilder.append("Char ");
 		switch (opType) {
 			case ADD:
-				mesSBuilder.append(replaceChar);
-				mesSBuilder.append(" has been added to original word.");
+				messageBuilder.append(replaceChar);
+				messageBuilder.append(" has been added to original word.");
 				break;
 			case NONE:
-				mesSBuilder.append(originalChar);
-				mesSBuilder.append(" has not been modified.");
+				messageBuilder.append(originalChar);
+				messageBuilder.append(" has not been modified.");
 				break;
 			case REMOVE:
-				mesSBuilder.append(originalChar);
-				mesSBuilder.append(" has been removed from the original word.");
+				messageBuilder.append(originalChar);
+				messageBuilder.append(" has been removed from the original word.");
 				break;
 			case REPLACE:
-				mesSBuilder.append(originalChar);
-				mesSBuilder.append(" has been replace by ");
-				mesSBuilder.append(replaceChar);
-				mesSBuilder.append(".");
+				messageBuilder.append(originalChar);
+				messageBuilder.append(" has been replace by ");
+				messageBuilder.append(replaceChar);
+				messageBuilder.append(".");
 				break;
 			default:
 				break;
 		}
-		return mesSBuilder.toString();
+		return messageBuilder.toString();
 	}
 }

@@ -30,15 +30,15 @@ public class PrefixHandlingDictionaryTranslationRule implements ITranslationRule
 
 			String wordPrefix;
 			if ((wordPrefix = TranslatorUtil.retrieveWordPrefix(toProcess.getPart())) != null) {
-				TextPart prefixTextPod = new TextPart(wordPrefix);
+				TextPart prefixTextPart = new TextPart(wordPrefix);
 				// The prefix copies the word's flags so it is translated under the same settings
 				// as the whole word.
-				TranslatorUtil.copyTextPartFlags(toProcess, prefixTextPod);
+				TranslatorUtil.copyTextPartFlags(toProcess, prefixTextPart);
 
 				// Try to translate prefix
-				if (TranslatorUtil.translateTextPart(prefixTextPod, translationDialect)) {
+				if (TranslatorUtil.translateTextPart(prefixTextPart, translationDialect)) {
 					StringBuilder sb = new StringBuilder();
-					sb.append(prefixTextPod.getPart());
+					sb.append(prefixTextPart.getPart());
 					// Only the prefix is swapped; the text after wordPrefix.length() is kept. For
 					// example, a 3-letter prefix in a 7-letter word keeps characters 3 to 6
 					// unchanged.

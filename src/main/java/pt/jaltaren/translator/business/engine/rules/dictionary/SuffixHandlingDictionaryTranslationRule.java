@@ -34,20 +34,20 @@ public class SuffixHandlingDictionaryTranslationRule implements ITranslationRule
 			// Try to convert suffix first
 			if ((wordSuffix = TranslatorUtil.retrieveWordSuffix(toProcess.getPart())) != null) {
 
-				TextPart suffixTextPod = new TextPart(wordSuffix);
-				TranslatorUtil.copyTextPartFlags(toProcess, suffixTextPod);
+				TextPart suffixTextPart = new TextPart(wordSuffix);
+				TranslatorUtil.copyTextPartFlags(toProcess, suffixTextPart);
 				// The suffix is not at the start of the word, so the word's first-letter case is
 				// not applied to it.
-				suffixTextPod.getFlags().setRespectFirstLetterCase(false);
+				suffixTextPart.getFlags().setRespectFirstLetterCase(false);
 				// Taken from the lengths before translation. For example, a word of length 10 with
 				// a 4-letter suffix gives 6, so characters 0 to 5 are kept and the translated
 				// suffix is appended.
-				int suffixStartinIndex = toProcess.length() - wordSuffix.length();
+				int suffixStartIndex = toProcess.length() - wordSuffix.length();
 
-				if (TranslatorUtil.translateTextPart(suffixTextPod, translationDialect)) {
+				if (TranslatorUtil.translateTextPart(suffixTextPart, translationDialect)) {
 					StringBuilder sb = new StringBuilder();
-					sb.append(toProcess.getPart().substring(0, suffixStartinIndex));
-					sb.append(suffixTextPod.getPart());
+					sb.append(toProcess.getPart().substring(0, suffixStartIndex));
+					sb.append(suffixTextPart.getPart());
 					toProcess.setPart(sb.toString());
 				}
 			}

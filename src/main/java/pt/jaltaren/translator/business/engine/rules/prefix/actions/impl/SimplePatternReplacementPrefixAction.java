@@ -54,9 +54,9 @@ public class SimplePatternReplacementPrefixAction extends PrefixAction {
 
 				// Replaces only the first match. The replacement may refer to groups with $n, so a
 				// literal "$" or "\" in it must be escaped.
-				String beforeProcess = word.getPart().replaceFirst(searchPattern.pattern(), replacePattern);
+				String replacedWord = word.getPart().replaceFirst(searchPattern.pattern(), replacePattern);
 				// The word is updated only when the replacement actually changes its text.
-				if (!word.getPart().equals(beforeProcess))
+				if (!word.getPart().equals(replacedWord))
 					try {
 						word.setPart(word.getPart().replaceFirst(searchPattern.pattern(), replacePattern));
 					}
@@ -65,7 +65,7 @@ public class SimplePatternReplacementPrefixAction extends PrefixAction {
 						errMsg.append("An error occurred while updating word ");
 						errMsg.append(word.getPart());
 						errMsg.append(" to ");
-						errMsg.append(beforeProcess);
+						errMsg.append(replacedWord);
 						errMsg.append(".");
 						throw new TranslatorSystemException(errMsg.toString(), e);
 					}
