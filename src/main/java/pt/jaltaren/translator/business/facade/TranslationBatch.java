@@ -59,10 +59,10 @@ public class TranslationBatch {
 		if (this.workItems == null) sb.append("null");
 		else {
 			sb.append("[");
-			Iterator iter = this.workItems.iterator();
+			Iterator<TranslationBatchWorkItem> iter = this.workItems.iterator();
 			while (iter.hasNext()) {
-				TranslationBatchWorkItem obj = (TranslationBatchWorkItem)iter.next();
-				sb.append(obj.toString());
+				TranslationBatchWorkItem workItem = iter.next();
+				sb.append(workItem.toString());
 				if (iter.hasNext()) sb.append(",");
 			}
 			sb.append("]");
@@ -73,10 +73,10 @@ public class TranslationBatch {
 		if (this.listeners == null) sb.append("null");
 		else {
 			sb.append("[");
-			Iterator iter = this.listeners.iterator();
+			Iterator<TranslatorListener> iter = this.listeners.iterator();
 			while (iter.hasNext()) {
-				TranslatorListener obj = (TranslatorListener)iter.next();
-				sb.append(obj.toString());
+				TranslatorListener listener = iter.next();
+				sb.append(listener.toString());
 				if (iter.hasNext()) sb.append(",");
 			}
 			sb.append("]");
@@ -92,9 +92,9 @@ public class TranslationBatch {
 		// This only sets each task's flag. A task that has already started translating runs to the
 		// end, while queued tasks report cancellation instead of translating. Before
 		// translateFiles runs, the list is empty and nothing happens.
-		Iterator iter = this.translationTasks.iterator();
+		Iterator<TranslationTask> iter = this.translationTasks.iterator();
 		while(iter.hasNext()) {
-			((TranslationTask)iter.next()).cancelTask();
+			iter.next().cancelTask();
 		}
 	}
 	

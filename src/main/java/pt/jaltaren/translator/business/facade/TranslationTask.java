@@ -89,14 +89,14 @@ public class TranslationTask implements Runnable {
 		synchronized(this.listeners) {
 
 			if (success) {
-				Iterator iter = this.listeners.iterator();
+				Iterator<TranslatorListener> iter = this.listeners.iterator();
 				while(iter.hasNext())
-					((TranslatorListener)iter.next()).success(this.inputDocument, this.outputDocument);
+					iter.next().success(this.inputDocument, this.outputDocument);
 			}
 			else {
-				Iterator iter = this.listeners.iterator();
+				Iterator<TranslatorListener> iter = this.listeners.iterator();
 				while(iter.hasNext())
-					((TranslatorListener)iter.next()).error(this.inputDocument, this.outputDocument, message);
+					iter.next().error(this.inputDocument, this.outputDocument, message);
 			}
 		}
 	}

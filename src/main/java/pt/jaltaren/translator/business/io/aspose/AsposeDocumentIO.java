@@ -130,12 +130,12 @@ public class AsposeDocumentIO extends DocumentIOBase implements IDocumentIO {
 						// same list, and the run links it adds to these parts are still seen later
 						// through partsToComment.
 						for (int i = 0; i < translatedTextParts.size(); i++) {
-							final TextPart result2 = translatedTextParts.get(i);
+							final TextPart translatedPart = translatedTextParts.get(i);
 							// Compared by identity: TextPart.equals compares the text, and a word
 							// changed twice is two parts with a comment each.
-							if (partsToComment.stream().noneMatch(part -> part == result2)
-									&& result2.isTranslated()) {
-								partsToComment.add(result2);
+							if (partsToComment.stream().noneMatch(part -> part == translatedPart)
+									&& translatedPart.isTranslated()) {
+								partsToComment.add(translatedPart);
 							}
 						}
 					}
@@ -195,8 +195,8 @@ public class AsposeDocumentIO extends DocumentIOBase implements IDocumentIO {
 					// A part's runs are attached during flushing. Parts with no runs get no
 					// comment.
 					if (part.getRuns().size() > 0) {
-						originalRunStart = (Run) part.getRuns().get(0);
-						originalRunEnd = (Run) part.getRuns().get(
+						originalRunStart = part.getRuns().get(0);
+						originalRunEnd = part.getRuns().get(
 								part.getRuns().size() - 1);
 
 						Comment comment = new Comment(originalRunStart.getDocument(),

@@ -36,7 +36,7 @@ public class HtmlDocumentIO extends AsposeDocumentIO implements IDocumentIO {
 
 	@Override
 	protected void initFileIO() throws FileIOUserException, FileIOSystemException {
-		if ((!this.initialized) && (!this.getDocumentEncoding().equals(this.ASPOSE_REQUIRED_ENCODING))) {
+		if ((!this.initialized) && (!this.getDocumentEncoding().equals(ASPOSE_REQUIRED_ENCODING))) {
 
 			BufferedReader docInput = null;
 			BufferedWriter docOutput = null;
@@ -47,7 +47,7 @@ public class HtmlDocumentIO extends AsposeDocumentIO implements IDocumentIO {
 				docInput = new BufferedReader(new InputStreamReader(new FileInputStream(this.getInputFile()), this.getDocumentEncoding()));
 				// The converted copy is written to the output file, which then becomes the input
 				// that the parent class reads.
-				docOutput = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.getOutputFile()), this.ASPOSE_REQUIRED_ENCODING));
+				docOutput = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.getOutputFile()), ASPOSE_REQUIRED_ENCODING));
 
 				String curLine;
 				// Read it & write it with the right encoding
