@@ -16,6 +16,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import pt.jaltaren.translator.data.ExclusionComparisonResult;
+import pt.jaltaren.translator.data.domain.Dialect;
 import pt.jaltaren.translator.data.domain.Form;
 import pt.jaltaren.translator.data.domain.JaltarenData;
 import pt.jaltaren.translator.data.domain.Lemma;
@@ -76,27 +77,26 @@ public class MemoryDatabase {
 
 		Form formLemma = null;
 
-		formLemma = this.formsIndex.get(word.toLowerCase().trim().toLowerCase() + "#" + dialecto);
+		formLemma = this.formsIndex.get(word.toLowerCase().trim() + "#" + dialecto);
 		if (formLemma == null) {
 
 			// Fall back to the forms valid for all dialects
-			formLemma = this.formsIndex.get(word.toLowerCase().trim().toLowerCase() + "#" + "todas");
+			formLemma = this.formsIndex.get(word.toLowerCase().trim() + "#" + Dialect.ALL);
 
 			if (formLemma == null)
 				return null;
 		}
 
-		// 1 = old form, 2 = new form
-		int preference = 2;
+		int preference = Lemma.PREFERRED_FORM_NEW;
 
 		if (formLemma.getLemma() != null)
 			preference = formLemma.getLemma().getPreferredForm();
 
 		String translatedWord = null;
 
-		if (preference == 1)
+		if (preference == Lemma.PREFERRED_FORM_OLD)
 			translatedWord = formLemma.getOldForm();
-		else if (preference == 2)
+		else if (preference == Lemma.PREFERRED_FORM_NEW)
 			translatedWord = formLemma.getNewForm();
 		else
 			throw new MemoryDatabaseException("Word " + word + " has an invalid preferred form " + preference, null);
@@ -359,7 +359,7 @@ public class MemoryDatabase {
 				if (preferredForm != null)
 					lemma.setUserPreferredForm(preferredForm);
 				else
-					lemma.setUserPreferredForm(0);
+					lemma.setUserPreferredForm(Lemma.PREFERRED_FORM_NONE);
 			}
 		}
 		
@@ -408,7 +408,7 @@ public class MemoryDatabase {
 			radical = radicaisList.get(ii);
 			for (int jj = 0; jj < radical.getLemmas().size(); jj++) {
 				lemma = radical.getLemmas().get(jj);
-				lemma.setUserEditingPreferredForm(0);
+				lemma.setUserEditingPreferredForm(Lemma.PREFERRED_FORM_NONE);
 			}
 		}
 	}
@@ -433,9 +433,9 @@ public class MemoryDatabase {
 					changedLemmas.put(lemma.getId(), lemma.getUserEditingPreferredForm());
 				} else
 					// Change was made back to system-default
-					lemma.setUserPreferredForm(0);
+					lemma.setUserPreferredForm(Lemma.PREFERRED_FORM_NONE);
 
-				lemma.setUserEditingPreferredForm(0);
+				lemma.setUserEditingPreferredForm(Lemma.PREFERRED_FORM_NONE);
 			}
 		}
 		
@@ -477,11 +477,9 @@ public class MemoryDatabase {
 		List<Lemma> lemmas = new ArrayList<Lemma>();
 		Lemma lemma;
 		CSVReader reader = new CSVReader(new StringReader(csvStr), ':');
-		long recCounter = 0;
 
 		try {
 			while ((line = reader.readNext()) != null) {
-				recCounter++;
 				lemma = new Lemma();
 				lemma.setId(Integer.parseInt(line[0]));
 				lemma.setOldForm(line[1]);
@@ -602,7 +600,7 @@ public class MemoryDatabase {
 
 			currentPropertyToSearch = PREFIX_RULE_CONFIG.replace(RULE_INDEX_HOLDER, index.toString());
 			if (currentPropertyToSearch != null)
-				prefixRule = getPrefixAction(currentPropertyToSearch, prefixRulesProperties);
+				prefixRule = getPrefixRuleDefinition(currentPropertyToSearch, prefixRulesProperties);
 
 			// Add the rule to the list
 			if (prefixRule == null)
@@ -615,7 +613,7 @@ public class MemoryDatabase {
 	}
 
 	// Reads a prefix rule (search and replace patterns) from the given properties
-	private PrefixRuleDefinition getPrefixAction(String property, Properties prefixRulesProperties) {
+	private PrefixRuleDefinition getPrefixRuleDefinition(String property, Properties prefixRulesProperties) {
 		PrefixRuleDefinition definicaoRegraAltPrefixo = null;
 		String searchPattern = null;
 		String replacePattern = null;
