@@ -5,6 +5,7 @@ import java.util.Map;
 
 import pt.jaltaren.translator.data.domain.ConfigurationData;
 import pt.jaltaren.translator.data.domain.Preferences;
+import pt.jaltaren.translator.data.domain.Radical;
 import pt.jaltaren.translator.data.memory.MemoryDatabase;
 import pt.jaltaren.translator.data.memory.MemoryDatabaseException;
 import pt.jaltaren.translator.data.muffin.preferences.PreferencesDatabase;
@@ -29,7 +30,7 @@ public class Transaction {
   public ConfigurationData start() throws DatabaseException {
     MemoryDatabase memory = MemoryDatabase.getInstance();
     memory.startTransaction();
-    List rootsList = memory.getRadicais();
+    List<Radical> rootsList = memory.getRadicais();
 
     Preferences currentPrefs = null;
     try {
@@ -80,7 +81,7 @@ public class Transaction {
     MemoryDatabase memory = MemoryDatabase.getInstance();
 
     try {
-      Map rootsTranslationHashMap = memory.commitTransaction();
+      Map<Integer, Integer> rootsTranslationHashMap = memory.commitTransaction();
       PreferencesDatabase.getInstance().commitTransaction(rootsTranslationHashMap);
     } catch (MemoryDatabaseException e) {
       throw new DatabaseException(e.getMessage(), e);

@@ -18,7 +18,7 @@ public class ClassLoaderDatabase {
 	 * Size of each read into the buffer. Contents are accumulated chunk by chunk, so this does not
 	 * limit how large a file can be.
 	 */
-	private static final int MAX_CLASSLOADER_CHUCK_SIZE = 2048;
+	private static final int MAX_CLASSLOADER_CHUNK_SIZE = 2048;
 	/**
 	 * Resource names given to the class loader are relative to the classpath root, so this prefix
 	 * has no leading slash.
@@ -124,7 +124,7 @@ public class ClassLoaderDatabase {
 				throw new ClassLoaderDatabaseException("File "+name+" is missing.", null);
 			// Decodes as UTF-8 whatever the platform default charset is.
 			reader = new InputStreamReader(in, "UTF8");
-			char[] buffer = new char[ MAX_CLASSLOADER_CHUCK_SIZE ];
+			char[] buffer = new char[ MAX_CLASSLOADER_CHUNK_SIZE ];
 			// Only charsRead characters are appended, because the last chunk may be shorter than
 			// the buffer. The loop ends when read returns -1.
 			for ( int charsRead = 0 ; (charsRead = reader.read(buffer)) != -1; )

@@ -16,8 +16,8 @@ public class ConfigurationData {
 	/**
 	 * Arguments are stored as given, and null is accepted.
 	 */
-	public ConfigurationData(List<Radical> radicalLLemma,Preferences preferences) {
-		this.radicalLemma =radicalLLemma;
+	public ConfigurationData(List<Radical> radicalLemma,Preferences preferences) {
+		this.radicalLemma =radicalLemma;
 		this.preferences = preferences;
 				
 	}

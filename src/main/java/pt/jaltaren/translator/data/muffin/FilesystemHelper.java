@@ -18,8 +18,8 @@ import java.util.Map;
  */
 public class FilesystemHelper {
 
-  /** The max size of the file chuck to read/write. */
-  private static final int MAX_FILE_CHUCK_SIZE = 1024;
+  /** The max size of the file chunk to read/write. */
+  private static final int MAX_FILE_CHUNK_SIZE = 1024;
 
   /** The base directory under the user home where data files are stored. */
   private static final String JALTAREN_DIR = ".lince";
@@ -69,7 +69,7 @@ public class FilesystemHelper {
       File queryFile = new File(getAbsoluteFileName(fileName));
       long size = queryFile.length();
 
-      byte[] chuck = new byte[MAX_FILE_CHUCK_SIZE];
+      byte[] chunk = new byte[MAX_FILE_CHUNK_SIZE];
       // The target array is sized from the file length, so the decoded string covers exactly that
       // many bytes. A 2500-byte file arrives as chunks of 1024, 1024 and 452 copied at the running
       // offset.
@@ -77,8 +77,8 @@ public class FilesystemHelper {
       int offset = 0;
       int i = 0;
 
-      while ((i = bis.read(chuck)) != -1) {
-        System.arraycopy(chuck, 0, bytes, offset, i);
+      while ((i = bis.read(chunk)) != -1) {
+        System.arraycopy(chunk, 0, bytes, offset, i);
         offset += i;
       }
       // The bytes are decoded as UTF-8, the same encoding storeStringToFile writes with.

@@ -26,7 +26,7 @@ public class RemoteDatabase {
     /**
      * Size of the read buffer only; it does not limit the total response size.
      */
-    private static final int MAX_HTTP_CHUCK_SIZE = 2048;
+    private static final int MAX_HTTP_CHUNK_SIZE = 2048;
     /**
      * Milliseconds, applied as the connect timeout only.
      */
@@ -161,7 +161,7 @@ public class RemoteDatabase {
             stream = (InputStream) conn.getContent();
             zipStream = new ZipInputStream(stream);
             ZipEntry ze = null;
-            byte[] buffer = new byte[MAX_HTTP_CHUCK_SIZE];
+            byte[] buffer = new byte[MAX_HTTP_CHUNK_SIZE];
 
             // Entries are keyed by their full name inside the zip, so a file in a subfolder would
             // not match the plain names used in getData.
@@ -212,15 +212,15 @@ public class RemoteDatabase {
             conn.setDoOutput(true);
 
             stream = (InputStream) conn.getContent();
-            byte[] partChucks = new byte[MAX_HTTP_CHUCK_SIZE];
-            ByteArrayOutputStream completeChucks = new ByteArrayOutputStream();
+            byte[] partChunk = new byte[MAX_HTTP_CHUNK_SIZE];
+            ByteArrayOutputStream completeChunks = new ByteArrayOutputStream();
 
-            int linha = 0;
+            int bytesRead = 0;
 
-            while ((linha = stream.read(partChucks)) != -1) {
-                completeChucks.write(partChucks, 0, linha);
+            while ((bytesRead = stream.read(partChunk)) != -1) {
+                completeChunks.write(partChunk, 0, bytesRead);
             }
-            builder.append(new String(completeChucks.toByteArray(), "UTF8"));
+            builder.append(new String(completeChunks.toByteArray(), "UTF8"));
 
 
         } catch (FileNotFoundException ex) {
@@ -254,8 +254,8 @@ public class RemoteDatabase {
         }
 
         List<String[]> fileVersions = new ArrayList<String[]>();
-        for (String[] version : fileKeys) {
-            String[] currentFile = {version[0], files.get(version[1])};
+        for (String[] fileKey : fileKeys) {
+            String[] currentFile = {fileKey[0], files.get(fileKey[1])};
             fileVersions.add(currentFile);
         }
 
@@ -264,7 +264,7 @@ public class RemoteDatabase {
 
     public static Properties loadPropertiesFromString(String propertiesString) throws RemoteDatabaseException {
         InputStream stream = null;
-        java.util.Properties properties = new java.util.Properties();
+        Properties properties = new Properties();
         // A null string gives an empty Properties instead of an error.
         if (propertiesString != null) {
             try {

@@ -93,7 +93,6 @@ public class LocalDatabase {
    *           if any problems occurred reading data from local storage
    */
   public String getVersionFileData() throws LocalDatabaseException {
-    Object d = null;
     try {
       // This returns the raw properties text. A missing file surfaces as a LocalDatabaseException.
       return FilesystemHelper.retrieveStringFromFile(MUFFIN_VERSION);
@@ -151,8 +150,6 @@ public class LocalDatabase {
     // The version is read first so that every data file name uses the number from the current
     // VERSION file. With lince.version=3 it reads FORMS_3, LEMMAS_3, and so on.
     int version = getVersion();
-
-    Object d = null;
 
     try {
       // Any single missing data file aborts the whole load.

@@ -201,7 +201,7 @@ public class PreferencesDatabase {
 		preferences.setEditingExclusionCount(preferences.getExclusionCount());
 		
 		// Copiamos a lista de exclusões para a lista de exclusões em edição
-		List exclusionPhrases = new ArrayList();
+		List<String> exclusionPhrases = new ArrayList<String>();
 		for (int i=0; i < preferences.getExclusionPhrases().size(); i++ ) {
 			exclusionPhrases.add(preferences.getExclusionPhrases().get(i));
 		}
