@@ -32,11 +32,11 @@ public class RadicalLemmaCellEditor extends DefaultCellEditor implements
 	private JPanel editorPanel = null;
 	private JRadioButton radioButton = null;
 
-	public RadicalLemmaCellEditor(Outline o, List<Radical> radicais) {
+	public RadicalLemmaCellEditor(Outline outline, List<Radical> radicais) {
 		// DefaultCellEditor needs a component. The check box only serves that constructor; the
 		// panel below is what the editor returns.
 		super(new JCheckBox());
-		this.outline = o;
+		this.outline = outline;
 		this.radicais = radicais;
 		editorPanel = new JPanel();
 		editorPanel.setLayout(new BorderLayout());
@@ -57,7 +57,7 @@ public class RadicalLemmaCellEditor extends DefaultCellEditor implements
 		if (column == 1) {
 			if (valueAt instanceof Lemma) {
 				radioButton
-						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == 1);
+						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == Lemma.PREFERRED_FORM_OLD);
 				radioButton.setText(((Lemma) valueAt).getOldForm());
 				radioButton.setForeground(Color.BLACK);
 				radioButton.setFont(new Font("Tahoma", Font.PLAIN, 11));
@@ -66,8 +66,8 @@ public class RadicalLemmaCellEditor extends DefaultCellEditor implements
 				Radical r = ((Radical) valueAt);
 				int index = 0;
 				while (index < r.getLemmas().size() && lock) {
-					if (((Lemma) r.getLemmas().get(index))
-							.getUserEditingPreferredForm() != 1) {
+					if (r.getLemmas().get(index)
+							.getUserEditingPreferredForm() != Lemma.PREFERRED_FORM_OLD) {
 						lock = false;
 					}
 
@@ -82,7 +82,7 @@ public class RadicalLemmaCellEditor extends DefaultCellEditor implements
 		} else if (column == 2) {
 			if (valueAt instanceof Lemma) {
 				radioButton
-						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == 2);
+						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == Lemma.PREFERRED_FORM_NEW);
 				radioButton.setText(((Lemma) valueAt).getNewForm());
 				radioButton.setForeground(Color.BLACK);
 				radioButton.setFont(new Font("Tahoma", Font.PLAIN, 11));
@@ -91,8 +91,8 @@ public class RadicalLemmaCellEditor extends DefaultCellEditor implements
 				Radical r = ((Radical) valueAt);
 				int index = 0;
 				while (index < r.getLemmas().size() && lock) {
-					if (((Lemma) r.getLemmas().get(index))
-							.getUserEditingPreferredForm() != 2) {
+					if (r.getLemmas().get(index)
+							.getUserEditingPreferredForm() != Lemma.PREFERRED_FORM_NEW) {
 						lock = false;
 					}
 

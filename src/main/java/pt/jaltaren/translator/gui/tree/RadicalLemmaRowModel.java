@@ -64,14 +64,14 @@ public class RadicalLemmaRowModel implements RowModel {
 		if (o instanceof Radical) {
 			Radical r = (Radical) o;
 			for (int i = 0; i < r.getLemmas().size(); i++) {
-				((Lemma) r.getLemmas().get(i)).setUserEditingPreferredForm(column + 1);
+				r.getLemmas().get(i).setUserEditingPreferredForm(column + 1);
 			}
 		} else if (o instanceof Lemma) {
 			Lemma l = (Lemma) o;
 			if (column == 0) {
-				l.setUserEditingPreferredForm(1);
+				l.setUserEditingPreferredForm(Lemma.PREFERRED_FORM_OLD);
 			} else if (column == 1) {
-				l.setUserEditingPreferredForm(2);
+				l.setUserEditingPreferredForm(Lemma.PREFERRED_FORM_NEW);
 			}
 		}
 	}

@@ -25,13 +25,13 @@ public class RadicalLemmaTableCellRenderer implements TableCellRenderer {
 	private List<Radical> radicais = null;
 	private Outline outline = null;
 
-	public RadicalLemmaTableCellRenderer(Outline o, List<Radical> rad) {
-		this.outline = o;
-		this.radicais = rad;
+	public RadicalLemmaTableCellRenderer(Outline outline, List<Radical> radicais) {
+		this.outline = outline;
+		this.radicais = radicais;
 	}
 
-	public Component getTableCellRendererComponent(JTable table, Object arg1,
-			boolean arg2, boolean arg3, int row, int column) {
+	public Component getTableCellRendererComponent(JTable table, Object value,
+			boolean isSelected, boolean hasFocus, int row, int column) {
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.X_AXIS));
 		panel.setBackground(Color.WHITE);
@@ -43,7 +43,7 @@ public class RadicalLemmaTableCellRenderer implements TableCellRenderer {
 			radioButton = new JRadioButton();
 			if (valueAt instanceof Lemma) {
 				radioButton
-						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == 1);
+						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == Lemma.PREFERRED_FORM_OLD);
 				radioButton.setText(((Lemma) valueAt).getOldForm());
 				radioButton.setForeground(Color.BLACK);
 				radioButton.setFont(new Font("Tahoma", Font.PLAIN, 11));
@@ -54,8 +54,8 @@ public class RadicalLemmaTableCellRenderer implements TableCellRenderer {
 				Radical r = ((Radical) valueAt);
 				int index = 0;
 				while (index < r.getLemmas().size() && lock) {
-					if (((Lemma) r.getLemmas().get(index))
-							.getUserEditingPreferredForm() != 1) {
+					if (r.getLemmas().get(index)
+							.getUserEditingPreferredForm() != Lemma.PREFERRED_FORM_OLD) {
 						lock = false;
 					}
 
@@ -71,7 +71,7 @@ public class RadicalLemmaTableCellRenderer implements TableCellRenderer {
 			radioButton = new JRadioButton();
 			if (valueAt instanceof Lemma) {
 				radioButton
-						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == 2);
+						.setSelected(((Lemma) valueAt).getUserEditingPreferredForm() == Lemma.PREFERRED_FORM_NEW);
 				radioButton.setText(((Lemma) valueAt).getNewForm());
 				radioButton.setForeground(Color.BLACK);
 				radioButton.setFont(new Font("Tahoma", Font.PLAIN, 11));
@@ -80,8 +80,8 @@ public class RadicalLemmaTableCellRenderer implements TableCellRenderer {
 				Radical r = ((Radical) valueAt);
 				int index = 0;
 				while (index < r.getLemmas().size() && lock) {
-					if (((Lemma) r.getLemmas().get(index))
-							.getUserEditingPreferredForm() != 2) {
+					if (r.getLemmas().get(index)
+							.getUserEditingPreferredForm() != Lemma.PREFERRED_FORM_NEW) {
 						lock = false;
 					}
 

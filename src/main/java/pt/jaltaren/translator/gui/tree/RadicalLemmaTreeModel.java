@@ -16,7 +16,7 @@ public class RadicalLemmaTreeModel implements TreeModel {
 
 	private List<Radical> radicais;
 
-	public RadicalLemmaTreeModel(List radicais) {
+	public RadicalLemmaTreeModel(List<Radical> radicais) {
 		this.radicais = radicais;
 	}
 
@@ -55,7 +55,7 @@ public class RadicalLemmaTreeModel implements TreeModel {
 		if (parent instanceof Radical) {
 			Radical r = (Radical) parent;
 			for (int i = 0; i < r.getLemmas().size(); i++) {
-				if (((Lemma) r.getLemmas().get(i)).equals(child))
+				if (r.getLemmas().get(i).equals(child))
 					return i;
 			}
 		}
@@ -83,7 +83,7 @@ public class RadicalLemmaTreeModel implements TreeModel {
 	public void removeTreeModelListener(TreeModelListener l) {
 	}
 
-	public void valueForPathChanged(TreePath arg0, Object arg1) {
+	public void valueForPathChanged(TreePath path, Object newValue) {
 	}
 
 }
