@@ -10,10 +10,10 @@ public class TranslatorFrame extends SingleFrameApplication
 	@Override 
     protected void startup()
 	{
-        TranslatorFrameView yourComponent = new TranslatorFrameView(this);
-        show(yourComponent);
+        TranslatorFrameView frameView = new TranslatorFrameView(this);
+        show(frameView);
         // The size is set after show so it replaces whatever size show gave the frame.
-        yourComponent.getFrame().setSize(800, 600);
+        frameView.getFrame().setSize(800, 600);
     }
 	
 	@Override

@@ -486,8 +486,8 @@ public class TranslatorFrameView extends FrameView {
 		    boolean okToWrite = true;
 		    if(file.exists()) {
 		    	int result = askMessage("Exportar Preferências...", JOptionPane.QUESTION_MESSAGE, "Este ficheiro já existe. Deseja sobrescrever?");
-		    	// Only a confirmation (status 1) allows overwriting.
-		    	if(result != 1) {
+		    	// Only a confirmation allows overwriting.
+		    	if(result != AskOkCancelDialog.RET_OK) {
 		    		okToWrite = false;
 		    	}
 		    }
@@ -699,7 +699,7 @@ public class TranslatorFrameView extends FrameView {
 
 	/**
 	 * Returns the dialog's status as read right after show returns. That value is the user's
-	 * answer only when show blocks until the dialog closes. exportPreferences treats 1 as
+	 * answer only when show blocks until the dialog closes. exportPreferences treats RET_OK as
 	 * confirmation.
 	 */
 	public int askMessage(String title, int messageType, String message) {

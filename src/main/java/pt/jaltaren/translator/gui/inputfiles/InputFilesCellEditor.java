@@ -69,8 +69,8 @@ public Component getTableCellEditorComponent(JTable table,
   String code=null;
   
   // The current encoding is read from the model by row, not from value.
-  code=((InputFilesEncoding)((InputFilesTableModel)table.getModel()).
-        getEncodings().get(row)).getCode();
+  code=((InputFilesTableModel)table.getModel()).
+        getEncodings().get(row).getCode();
   // The model makes column 1 editable only for a non-null code, so code is not null here. Any code
   // other than the first three, MACOSRoman included, selects index 3.
   if (code.equals(InputFilesEncoding.UTF8.getCode()))

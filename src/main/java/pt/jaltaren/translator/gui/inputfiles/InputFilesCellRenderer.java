@@ -3,7 +3,6 @@ package pt.jaltaren.translator.gui.inputfiles;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -60,15 +59,15 @@ public Component getTableCellRendererComponent(JTable table,
   panel.setBackground(Color.WHITE);
   if (column==0)
   {
-    panel.add(new JLabel(((File)tableModel.
-                          getFiles().get(row)).getName()));
+    panel.add(new JLabel(tableModel.
+                          getFiles().get(row).getName()));
   }
   else
   if (column==1)
   {
     // Rows whose encoding has a null code show a plain label, matching the model, which makes
     // those cells not editable.
-    if (((InputFilesEncoding)tableModel.getEncodings().get(row)).
+    if (tableModel.getEncodings().get(row).
         getCode() != null)
     {
       JComboBox comboBox=null;
@@ -87,8 +86,8 @@ public Component getTableCellRendererComponent(JTable table,
       comboBox.addItem(InputFilesEncoding.UTF8);
       comboBox.addItem(InputFilesEncoding.ISO8859_1);
 
-      String code = ((InputFilesEncoding) tableModel.getEncodings().get(
-          row)).getCode();
+      String code = tableModel.getEncodings().get(
+          row).getCode();
       // A code matching none of the four keeps the first added item, MACOSRoman, shown as
       // selected.
       if (code.equals(InputFilesEncoding.MACOSRoman.getCode())) 
@@ -110,8 +109,8 @@ public Component getTableCellRendererComponent(JTable table,
     }
     else
     {
-      panel.add(new JLabel(((InputFilesEncoding)tableModel.getEncodings().
-                            get(row)).toString()));
+      panel.add(new JLabel(tableModel.getEncodings().
+                            get(row).toString()));
     }
   }
   else
@@ -119,13 +118,13 @@ public Component getTableCellRendererComponent(JTable table,
   {
     String selectionTypeStr=null;
     
-    DocumentSelectionType type=(DocumentSelectionType)tableModel.getSelectionTypes().get(row);
+    DocumentSelectionType type=tableModel.getSelectionTypes().get(row);
     // Plain and tagged text show their own description; any other type is described by the factory
     // from the file itself.
     if (type==DocumentSelectionType.PLAIN_TEXT || type == DocumentSelectionType.TAGGED_TEXT)
       selectionTypeStr=type.getDescription();
     else
-      selectionTypeStr=DocumentIOFactory.getInstance().getFileIODocumentTypeDescription((File)tableModel.
+      selectionTypeStr=DocumentIOFactory.getInstance().getFileIODocumentTypeDescription(tableModel.
                                                                                       getFiles().get(row));
     
     panel.add(new JLabel(selectionTypeStr));

@@ -16,7 +16,7 @@ public class ExclusionDocumentFilter extends PlainDocument
    {
       // Null is passed on unchanged. Text holding a space is dropped whole, so a pasted string
       // with one space inserts nothing. Tabs are let through.
-      if (text == null || text != null && !text.contains(" "))
+      if (text == null || !text.contains(" "))
          super.insertString(offset, text, attributes);
    }
 }

@@ -88,7 +88,7 @@ public class PreferencesExclusionsPanel extends javax.swing.JPanel {
         expressoesList.getSelectionModel().addListSelectionListener(sll);
         expressoesList.getColumnModel().getSelectionModel().addListSelectionListener(sll);
         // Created last, but before any caller can reach addChangeListener.
-        changeListeners = new ArrayList();
+        changeListeners = new ArrayList<ChangeListener>();
     }
     private ConfigurationData data;
 
@@ -124,21 +124,21 @@ public class PreferencesExclusionsPanel extends javax.swing.JPanel {
             public void tableChanged(TableModelEvent e) {
                 Vector vs = null;
                 int c = 0;
-                List listas = new ArrayList();
+                List<String> phrases = new ArrayList<String>();
                 // The phrase list is rebuilt from every row on each change. Null or blank cells
                 // are skipped and the rest are stored untrimmed. For example, rows "x", "", null
-                // and " y" store [" x"... no: "x" and " y"], with a count of 2.
+                // and " y" store ["x", " y"], with a count of 2.
                 for (int i = 0; i < dm.getDataVector().size(); i++) {
                     String val = (String) ((Vector) dm.getDataVector().get(i)).get(0);
                     if (val == null || val.trim().length() == 0) {
                         continue;
                     }
-                    listas.add(val);
+                    phrases.add(val);
                     c++;
                 }
                 // The count always equals the size of the list stored on the next line.
                 data.getPreferences().setEditingExclusionCount(c);
-                data.getPreferences().setEditingExclusionPhrases(listas);
+                data.getPreferences().setEditingExclusionPhrases(phrases);
 
             }
         });

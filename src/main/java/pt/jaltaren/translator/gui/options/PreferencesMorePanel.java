@@ -37,7 +37,7 @@ public class PreferencesMorePanel extends javax.swing.JPanel {
      */
     public void addChangeListener(ChangeListener cl) {
         if (changeListeners == null) {
-            changeListeners = new ArrayList();
+            changeListeners = new ArrayList<ChangeListener>();
         }
         changeListeners.add(cl);
     }

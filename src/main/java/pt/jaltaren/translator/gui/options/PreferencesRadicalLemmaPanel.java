@@ -15,6 +15,7 @@ import org.netbeans.swing.outline.Outline;
 import org.netbeans.swing.outline.OutlineModel;
 
 import pt.jaltaren.translator.data.domain.ConfigurationData;
+import pt.jaltaren.translator.data.domain.Radical;
 import pt.jaltaren.translator.gui.tree.RadicalLemmaCellEditor;
 import pt.jaltaren.translator.gui.tree.RadicalLemmaRenderDataProvider;
 import pt.jaltaren.translator.gui.tree.RadicalLemmaRowModel;
@@ -54,22 +55,22 @@ public class PreferencesRadicalLemmaPanel extends JPanel {
     public void setData(ConfigurationData data) {
 
 	this.data = data;
-	List radicalLemmaInfoList = data.getRadicalLemma();
+	List<Radical> radicalLemmaInfoList = data.getRadicalLemma();
 	@SuppressWarnings("deprecation")
 	OutlineModel mdl = DefaultOutlineModel.createOutlineModel(new RadicalLemmaTreeModel(data.getRadicalLemma()), new RadicalLemmaRowModel(outline1), false, "palavras");
 	outline1.setModel(mdl);
 
 	// The column model is filled only by setModel above. getColumn(1) and getColumn(2) throw
 	// unless the row model supplies at least two columns.
-	TableColumn nColumn = outline1.getColumnModel().getColumn(1);
-	nColumn.setCellRenderer(new RadicalLemmaTableCellRenderer(outline1,radicalLemmaInfoList));
-	nColumn.setCellEditor(new RadicalLemmaCellEditor(outline1,radicalLemmaInfoList));
-	nColumn.setPreferredWidth(50);
+	TableColumn oldFormColumn = outline1.getColumnModel().getColumn(1);
+	oldFormColumn.setCellRenderer(new RadicalLemmaTableCellRenderer(outline1,radicalLemmaInfoList));
+	oldFormColumn.setCellEditor(new RadicalLemmaCellEditor(outline1,radicalLemmaInfoList));
+	oldFormColumn.setPreferredWidth(50);
 
-	TableColumn jColumn = outline1.getColumnModel().getColumn(2);
-	jColumn.setCellRenderer(new RadicalLemmaTableCellRenderer(outline1,radicalLemmaInfoList));
-	jColumn.setCellEditor(new RadicalLemmaCellEditor(outline1,radicalLemmaInfoList));
-	jColumn.setPreferredWidth(50);
+	TableColumn newFormColumn = outline1.getColumnModel().getColumn(2);
+	newFormColumn.setCellRenderer(new RadicalLemmaTableCellRenderer(outline1,radicalLemmaInfoList));
+	newFormColumn.setCellEditor(new RadicalLemmaCellEditor(outline1,radicalLemmaInfoList));
+	newFormColumn.setPreferredWidth(50);
 
 	outline1.setRowSelectionAllowed(false);
 	outline1.setColumnSelectionAllowed(false);

@@ -60,11 +60,11 @@ public class TranslatorAdvancedConfigurationsFrame extends JDialog {
                 Preferences preferences = data.getPreferences();
                 boolean override = preferences.isEditingExclusionActive();
                 String prefix = preferences.getEditingExclusionPrefix();
-                String sufix = preferences.getEditingExclusionSuffix();
+                String suffix = preferences.getEditingExclusionSuffix();
                 String footnote = preferences.getEditingFootnote();
                 boolean enabled = true;
                 if (override) {
-                    if (prefix.trim().length() == 0 || sufix.trim().length() == 0) {
+                    if (prefix.trim().length() == 0 || suffix.trim().length() == 0) {
                         enabled = false;
                     }
                 }
