@@ -58,7 +58,7 @@ public class SimplePatternReplacementPrefixAction extends PrefixAction {
 				// The word is updated only when the replacement actually changes its text.
 				if (!word.getPart().equals(replacedWord))
 					try {
-						word.setPart(word.getPart().replaceFirst(searchPattern.pattern(), replacePattern));
+						word.setPart(replacedWord);
 					}
 					catch (InvalidTextException e) {
 						StringBuilder errMsg = new StringBuilder();
