@@ -25,7 +25,7 @@ public class BrowserLauncher
             }
             else if(osName.startsWith("Windows"))
             {
-                Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler " + url);
+                Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", url});
             }
             else // assume Unix or Linux
             { 
